@@ -1,0 +1,10 @@
+@file:JvmName("CustomApplicationKt")
+
+package com.bratedex.hydra
+
+import android.content.Context
+
+/**
+ * Top-level access to the application context; valid only after CustomApplication.onCreate.
+ */
+fun getApplicationContext(): Context = CustomApplication.context

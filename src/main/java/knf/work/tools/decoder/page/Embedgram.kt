@@ -1,0 +1,30 @@
+package knf.work.tools.decoder.page
+
+import android.content.Context
+
+import knf.work.tools.decoder.BasePage
+import knf.work.tools.decoder.DecodeResult
+import knf.work.tools.decoder.Quality
+import knf.work.tools.decoder.getFixed
+
+import org.jsoup.Jsoup
+
+class Embedgram : BasePage {
+    override fun canDecode(link: String): Boolean =
+            link.contains("embedgram.com")
+
+    override suspend fun decode(context: Context, link: String): DecodeResult {
+        val document = Jsoup.connect(link).get()
+        // Sources without a title attribute are skipped; a blank title falls back to "default".
+        val inputLinks = document.select("video source[title]")
+        val links = mutableListOf<Quality>()
+        inputLinks.forEach {
+            val q = it.attr("title").takeIf(String::isNotBlank) ?: "default"
+            val l = it.attr("src").getFixed()
+            val h = mapOf("Referer" to "https://embedgram.com")
+            links.add(Quality(q, l, h, "mp4"))
+        }
+        // Sources whose link ends in "info.mp4" are dropped from the result.
+        return DecodeResult(links.filterNot { it.link.endsWith("info.mp4") })
+    }
+}
