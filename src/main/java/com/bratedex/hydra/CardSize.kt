@@ -3,7 +3,7 @@ package com.bratedex.hydra
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
-import com.bratedex.hydra.ktx.getAsPx
+import com.bratedex.hydra.ktx.asPx
 import kotlin.random.Random
 
 object CardSize {
@@ -26,7 +26,7 @@ object CardSize {
 
     fun getSizePx(context: Context): Int {
         // Stored dp converted to pixels.
-        return getAsPx(PreferenceManager.getDefaultSharedPreferences(context).getInt("card_size", SHORT))
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("card_size", SHORT).asPx
     }
 
     fun getSize(context: Context): Int {

@@ -23,9 +23,6 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.negativeButton
-import com.afollestad.materialdialogs.positiveButton
 import com.bumptech.glide.Glide
 import com.google.android.material.navigation.NavigationView
 import com.google.android.ump.ConsentForm
@@ -77,19 +74,19 @@ class MainActivity : AppCompatActivity(), MaterialSearchView.OnQueryTextListener
         // The item stays visible only if the menu resource already shows it and the app is in full
         // mode, so this can hide items but never reveal them.
         menu.findItem(R.id.nav_downloads).isVisible = R.id.nav_downloads.let {
-            menu.findItem(it).isVisible && UserOptions.isFullMode
+            menu.findItem(it).isVisible && UserOptions.isFullMode()
         }
         menu.findItem(R.id.section_apps).isVisible = R.id.section_apps.let {
-            menu.findItem(it).isVisible && UserOptions.isFullMode
+            menu.findItem(it).isVisible && UserOptions.isFullMode()
         }
 
-        // The second argument is passed as UserOptions.isFullMode; the social links get it, the
+        // The second argument is passed as UserOptions.isFullMode(); the social links get it, the
         // kids and logout items do not.
-        menu.onItemClick(R.id.telegram, UserOptions.isFullMode) {
+        menu.onItemClick(R.id.telegram, UserOptions.isFullMode()) {
             drawerLayout.closeDrawers()
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.config_telegram))))
         }
-        menu.onItemClick(R.id.facebook, UserOptions.isFullMode) {
+        menu.onItemClick(R.id.facebook, UserOptions.isFullMode()) {
             drawerLayout.closeDrawers()
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.config_facebook))))
         }
@@ -174,7 +171,7 @@ class MainActivity : AppCompatActivity(), MaterialSearchView.OnQueryTextListener
     private fun showMaintainDialog() {
         // The maintenance message shows only to full users while full mode is off, with its text
         // taken from remote config key "maintain_mode".
-        if (!UserOptions.isFullMode && UserOptions.isFullUser) {
+        if (!UserOptions.isFullMode() && UserOptions.isFullUser) {
             MaterialDialog(this).show {
                 lifecycleOwner(this@MainActivity)
                 message(text = UserOptions.remoteConfig.getString("maintain_mode"))

@@ -13,14 +13,14 @@ class MovedActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        // The target intent comes from UserOptions.killResponse, read on each click.
+        // The target intent comes from UserOptions.getKillResponse(), read on each click.
         binding.actionMove.setOnClickListener {
             // A malformed URI or a missing handling activity throws; both are caught and only
             // logged.
             try {
                 startActivity(
                     Intent.parseUri(
-                        UserOptions.killResponse,
+                        UserOptions.getKillResponse(),
                         0
                     )
                 )

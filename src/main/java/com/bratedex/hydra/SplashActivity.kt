@@ -11,8 +11,6 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.lifecycleScope
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.actions.positiveButton
-import com.afollestad.materialdialogs.message
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.auth.FirebaseAuth

@@ -73,3 +73,40 @@ fun randomWindowsUA(): String {
     ).roll()
     return UserAgency().setApp(app).setDevice(WindowsPC()).string
 }
+
+object UAGenerator {
+    val randomUserAgent: String get() = randomPCUA()
+
+    /**
+     * Filled once by populateUA, on the first getLatestUserAgent.
+     */
+    val latestUA = mutableListOf<String>()
+
+    val uaMap: Map<String, List<String>> = mapOf(
+        "Internet Explorer" to listOf(
+            "Mozilla/5.0 (Windows NT 10.0; WOW64; Trident/7.0; rv:11.0) like Gecko",
+            "Mozilla/5.0 (Windows NT 6.1; Win64; x64; Trident/7.0; rv:11.0) like Gecko"
+        ),
+        "Firefox" to listOf(
+            "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:121.0) Gecko/20100101 Firefox/121.0",
+            "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.15; rv:120.0) Gecko/20100101 Firefox/120.0"
+        ),
+        "Chrome" to listOf(
+            "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36",
+            "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/119.0.0.0 Safari/537.36"
+        ),
+        "Safari" to listOf(
+            "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/17.2 Safari/605.1.15",
+            "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_6) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/16.6 Safari/605.1.15"
+        ),
+        "Opera" to listOf(
+            "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36 OPR/106.0.0.0",
+            "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/119.0.0.0 Safari/537.36 OPR/105.0.0.0"
+        )
+    )
+
+    suspend fun getLatestUserAgent(): String {
+        if (latestUA.isEmpty()) populateUA()
+        return latestUA.random()
+    }
+}

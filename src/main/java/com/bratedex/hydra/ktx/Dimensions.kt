@@ -31,11 +31,10 @@ fun gridColumns(size: Int = 115): Int {
     return (dm.widthPixels / dm.density / size).toInt()
 }
 
-fun RecyclerView.spanSizeLookup(search: GridLayoutManager.(Int) -> Int) {
+fun RecyclerView.spanSizeLookup(search: (GridLayoutManager, Int) -> Int) {
     (layoutManager as? GridLayoutManager)?.let { manager ->
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            // The lambda runs with the manager as receiver, so it can read spanCount to return a
-            // full-width span.
+            // The lambda gets the manager, so it can read spanCount to return a full-width span.
             override fun getSpanSize(position: Int) = search.invoke(manager, position)
         }
     }

@@ -1,5 +1,6 @@
 package com.bratedex.hydra.sources
 
+import com.bratedex.hydra.retrofit.Repository
 import org.jsoup.nodes.Element
 import pl.droidsonroids.jspoon.ElementConverter
 import pl.droidsonroids.jspoon.annotation.Selector
@@ -31,7 +32,7 @@ data class ItemDetails(
         override fun convert(node: Element, selector: Selector): String {
             // Keeps only the file name after the last slash of the twitter:image meta tag and puts
             // it on a fixed wide-cover base URL.
-            return "https://image.tmdb.org/t/p/w1920_and_h800_multi_faces/"+ node.select("meta[name=twitter:image]").attr("content").substringAfterLast("/")
+            return "${Repository.site}/t/p/w1920_and_h800_multi_faces/"+ node.select("meta[name=twitter:image]").attr("content").substringAfterLast("/")
         }
     }
 }

@@ -8,7 +8,7 @@ import com.bratedex.hydra.applicationContext
 import com.bratedex.hydra.ktx.createGlideRequests
 import com.bratedex.hydra.ktx.fallbackLink
 import com.bratedex.hydra.ktx.withRandomUA
-import com.bratedex.hydra.ktx.getFixedImage
+import com.bratedex.hydra.ktx.fixedImage
 import com.bratedex.hydra.retrofit.Sources
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -39,9 +39,9 @@ class ListDataSource(
                     data = it.list.map { item ->
                         item.imageRequest = createGlideRequests(
                             context = applicationContext,
-                            key = ObjectKey(item.link),
-                            source = item.imageSrc.getFixedImage().withRandomUA(),
-                            default = item.link.fallbackLink()
+                            signature = ObjectKey(item.link),
+                            item.imageSrc.fixedImage.withRandomUA(),
+                            fallbackLink(item.link)
                         ); item
                     },
                     prevKey = null,

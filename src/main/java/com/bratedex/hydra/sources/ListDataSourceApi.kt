@@ -32,9 +32,9 @@ class ListDataSourceApi(
                 it.results.forEach { result ->
                     result.imageRequest = createGlideRequests(
                         context = applicationContext,
-                        key = ObjectKey(result.link),
-                        source = result.imageSrc.withRandomUA(),
-                        default = result.link.fallbackLink()
+                        signature = ObjectKey(result.link),
+                        result.imageSrc.withRandomUA(),
+                        fallbackLink(result.link)
                     )
                 }
 

@@ -3,6 +3,7 @@ package com.bratedex.hydra.sources
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.RequestBuilder
+import com.bratedex.hydra.retrofit.Repository
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -28,7 +29,7 @@ data class ListItemApi(
      * imagePath is appended as is, so it is expected to start with a slash.
      */
     val imageSrc: String
-        get() = "https://www.themoviedb.org/t/p/w600_and_h900_bestv2${imagePath}"
+        get() = "${Repository.site}/t/p/w600_and_h900_bestv2${imagePath}"
 
     companion object {
         val DIFF = object : DiffUtil.ItemCallback<ListItemApi>() {

@@ -43,7 +43,7 @@ internal class BottomSheetAction(
         // A null action leaves the dialog open and runs nothing.
         if (action != null) {
             // Dismissed before the action so a new screen or dialog is not covered by this one.
-            LinkUtil.safeDismiss(dialog)
+            with(LinkUtil) { dialog.safeDismiss() }
             action.invoke()
         }
     }

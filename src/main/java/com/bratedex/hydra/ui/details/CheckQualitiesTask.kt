@@ -14,7 +14,7 @@ import knf.work.tools.decoder.hackveneno.Decoder
  * a quality picker or the browser.
  */
 class CheckQualitiesTask(
-    private val snackCallback: (String, Int) -> Snackbar,
+    private val snackCallback: (String, Int) -> Snackbar?,
     private val ownerWrapper: OwnerWrapper,
     private val link: String,
     private val title: String,
@@ -26,7 +26,7 @@ class CheckQualitiesTask(
         // Suspends while decoding; the indefinite snackbar stays up until this returns.
         val decodeResult = Decoder.decode(ownerWrapper.context as Context, link)
         // Dismissed before any branch so the progress message never lingers over the next dialog.
-        snackbar.dismiss()
+        snackbar?.dismiss()
         // A null result means decoding failed entirely, so the raw link goes to the browser
         // instead.
         if (decodeResult != null) {
@@ -50,7 +50,7 @@ class CheckQualitiesTask(
                         title(text = "Selecciona calidad")
                         listItemsSingleChoice(items = decodeResult.qualities.map { quality ->
                             quality.name
-                        }, selection = QualitySelectionAction(
+                        }, selection = QualityChoiceListener(
                             ownerWrapper,
                             title,
                             image,

@@ -15,6 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.bratedex.hydra.R
 import com.bratedex.hydra.databinding.FragmentWebviewBinding
+import com.bratedex.hydra.retrofit.Repository
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -84,13 +85,13 @@ class CommentariesFragment : Fragment(R.layout.fragment_webview) {
         }
     }
 
-    // Resolves the final TMDB page URL and builds the comments plugin URL for it; falls back to a static page on error
+    // Resolves the final details page URL and builds the comments plugin URL for it; falls back to a static page on error
     private suspend fun generateCommentariesScreen(link: String): String = withContext(Dispatchers.IO) {
         try {
             // Takes the final URL after redirects. HTTP errors and non-HTML content are ignored,
             // so an error response still yields a URL.
             val url =
-                Jsoup.connect("https://www.themoviedb.org$link").ignoreContentType(true).ignoreHttpErrors(true).execute()
+                Jsoup.connect("${Repository.site}$link").ignoreContentType(true).ignoreHttpErrors(true).execute()
                     .url().toString()
              "https://www.facebook.com/v8.0/plugins/comments.php?app_id=YOUR_FACEBOOK_APP_ID&href=${URLEncoder.encode(url,"utf-8")}&locale=es_LA&mobile=true&numposts=10&colorscheme=dark&sdk=joey&version=v8.0"
         } catch (e: Exception) {

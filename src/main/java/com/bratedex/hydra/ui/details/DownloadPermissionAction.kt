@@ -9,7 +9,7 @@ import android.os.Environment
 import androidx.core.content.ContextCompat
 
 import com.araujo.jordan.excuseme.model.PermissionStatus
-import com.bratedex.hydra.ktx.getFixed
+import com.bratedex.hydra.ktx.fixed
 
 import java.text.Normalizer
 
@@ -33,7 +33,7 @@ internal class DownloadPermissionAction(
                 ownerWrapper.context,
                 DownloadManager::class.java
             ) ?: return
-            val request = DownloadManager.Request(Uri.parse(quality.link.getFixed()))
+            val request = DownloadManager.Request(Uri.parse(quality.link.fixed))
             request.setTitle(title)
             request.setDescription("Descargando...")
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)

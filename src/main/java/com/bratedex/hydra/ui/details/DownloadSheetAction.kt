@@ -29,7 +29,7 @@ internal class DownloadSheetAction(private val ownerWrapper: OwnerWrapper, priva
         }
         // The sheet is dismissed before the action runs.
         action?.let {
-            LinkUtil.safeDismiss(thisShow)
+            with(LinkUtil) { thisShow.safeDismiss() }
             it.invoke()
         }
     }

@@ -3,7 +3,7 @@ package com.bratedex.hydra.ui.details
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.bratedex.hydra.ktx.getFixed
+import com.bratedex.hydra.ktx.fixed
 import knf.work.tools.decoder.Quality
 
 /**
@@ -14,7 +14,7 @@ internal class OpenSmartTvAction(private val context: Context, private val start
     override fun invoke() {
         try {
             val cast = Intent(Intent.ACTION_VIEW)
-            cast.setDataAndType(Uri.parse(quality.link.getFixed()), "video/mp4")
+            cast.setDataAndType(Uri.parse(quality.link.fixed), "video/mp4")
             cast.setPackage("com.instantbits.cast.webvideo")
             context.startActivity(cast)
         } catch (e: java.lang.Exception) {

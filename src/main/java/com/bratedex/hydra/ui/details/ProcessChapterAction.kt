@@ -1,7 +1,7 @@
 package com.bratedex.hydra.ui.details
 
 import com.google.android.material.snackbar.Snackbar
-import com.bratedex.hydra.ktx.getFixed
+import com.bratedex.hydra.ktx.fixed
 import com.bratedex.hydra.sources.Chapter
 
 /**
@@ -14,7 +14,7 @@ internal class ProcessChapterAction(private val model: Chapter, private val owne
         if (model.sources[0].name.contains("(Navegador)")) {
             LinkUtil.openBrowser(ownerWrapper.context, model.sources[0].link, startCallback)
         } else {
-            LinkUtil.checkQualities(ownerWrapper, model.chapterName, model.image?.getFixed(), model.sources[0].link, snackCallback, startCallback)
+            LinkUtil.checkQualities(ownerWrapper, model.chapterName, model.image?.fixed ?: "", model.sources[0].link, snackCallback, startCallback)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bratedex.hydra.ui.details
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.snackbar.Snackbar
-import com.bratedex.hydra.ktx.getFixed
+import com.bratedex.hydra.ktx.fixed
 import com.bratedex.hydra.sources.Chapter
 
 /**
@@ -19,7 +19,7 @@ internal class ProcessChapterDialogAction(private val name: CharSequence, privat
             // dialog's context.
             LinkUtil.openBrowser(thisShow.context, model.sources[index].link, startCallback)
         } else {
-            LinkUtil.checkQualities(ownerWrapper, model.chapterName, model.image?.getFixed(), model.sources[index].link, snackCallback, startCallback)
+            LinkUtil.checkQualities(ownerWrapper, model.chapterName, model.image?.fixed ?: "", model.sources[index].link, snackCallback, startCallback)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.bratedex.hydra.ui.details
 
 import com.google.android.material.snackbar.Snackbar
-import com.bratedex.hydra.ktx.getFixed
+import com.bratedex.hydra.ktx.fixed
 import com.bratedex.hydra.sources.MovieModel
 
 /**
@@ -14,7 +14,7 @@ internal class ProcessModelAction(private val model: MovieModel, private val own
         if (model.list[0].name.contains("(Navegador)")) {
             LinkUtil.openBrowser(ownerWrapper.context, model.list[0].link)
         } else {
-            LinkUtil.checkQualities(ownerWrapper, model.title, model.image?.getFixed(), model.list[0].link, snackCallback)
+            LinkUtil.checkQualities(ownerWrapper, model.title, model.image?.fixed ?: "", model.list[0].link, snackCallback)
         }
     }
 }

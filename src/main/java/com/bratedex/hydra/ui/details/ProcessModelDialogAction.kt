@@ -2,7 +2,7 @@ package com.bratedex.hydra.ui.details
 
 import com.google.android.material.snackbar.Snackbar
 import com.afollestad.materialdialogs.MaterialDialog
-import com.bratedex.hydra.ktx.getFixed
+import com.bratedex.hydra.ktx.fixed
 import com.bratedex.hydra.sources.MovieModel
 
 /**
@@ -17,7 +17,7 @@ internal class ProcessModelDialogAction(private val name: CharSequence, private 
             // The dialog's context starts the browser here, not ownerWrapper's.
             LinkUtil.openBrowser(thisShow.context, model.list[index].link)
         } else {
-            LinkUtil.checkQualities(ownerWrapper, model.title, model.image?.getFixed(), model.list[index].link, snackCallback)
+            LinkUtil.checkQualities(ownerWrapper, model.title, model.image?.fixed ?: "", model.list[index].link, snackCallback)
         }
     }
 }

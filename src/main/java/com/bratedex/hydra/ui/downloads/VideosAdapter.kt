@@ -11,9 +11,6 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.actions.negativeButton
-import com.afollestad.materialdialogs.actions.positiveButton
-import com.afollestad.materialdialogs.message
 import com.bumptech.glide.Glide
 import com.bratedex.hydra.R
 import com.bratedex.hydra.ktx.onClickMenu

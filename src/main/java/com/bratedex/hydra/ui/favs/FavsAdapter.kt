@@ -52,7 +52,7 @@ class FavsAdapter(private val parentActivity: Activity) :
             holder.card.isClickable = true
             holder.card.setOnClickListener {
                 // Details open only after the interstitial ad step has finished
-                ADSUtils.showInterstitial(parentActivity, UserOptions.isFullMode) {
+                ADSUtils.showInterstitial(parentActivity, UserOptions.isFullMode()) {
                     parentActivity.startActivity(
                         Intent(parentActivity, DetailsActivity::class.java).apply {
                             // The DetailsActivity reads these extra keys, so they must keep these

@@ -15,7 +15,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import com.bratedex.hydra.R
-import com.bratedex.hydra.ktx.getFixedImage
+import com.bratedex.hydra.ktx.fixedImage
 import com.bratedex.hydra.ktx.onLoaded
 import com.bratedex.hydra.sources.ListItem
 import com.bratedex.hydra.ui.details.DetailsActivity
@@ -69,7 +69,7 @@ class ListItemAdapter(
                 parentActivity.startActivity(
                     Intent(parentActivity, DetailsActivity::class.java)
                         .putExtra("link", item.link)
-                        .putExtra("image", item.imageSrc.getFixedImage())
+                        .putExtra("image", item.imageSrc.fixedImage)
                         .putExtra("type", itemType),
                     ActivityOptionsCompat.makeSceneTransitionAnimation(
                         parentActivity,

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
 import com.bratedex.hydra.R
-import com.bratedex.hydra.ktx.getFixedImage
+import com.bratedex.hydra.ktx.fixedImage
 import com.bratedex.hydra.ktx.onLoaded
 import com.bratedex.hydra.ktx.withRandomUA
 import com.bratedex.hydra.sources.SearchItem
@@ -35,7 +35,7 @@ class SearchItemAdapter(
             if(item.image.isNotBlank())
                 // request the larger poster size
                 Glide.with(holder.context)
-                        .load(item.image.getFixedImage().replace("w94_and_h141_bestv2","w185_and_h278_bestv2").withRandomUA())
+                        .load(item.image.fixedImage.replace("w94_and_h141_bestv2","w185_and_h278_bestv2").withRandomUA())
                         .onLoaded { holder.loading.visibility=View.GONE }
                         .into(holder.image)
             else{
@@ -50,7 +50,7 @@ class SearchItemAdapter(
                     putExtra("link", item.link)
                     // The image extra is the fixed URL without the size swap or user agent applied
                     // for the grid.
-                    putExtra("image", item.image.getFixedImage())
+                    putExtra("image", item.image.fixedImage)
                     putExtra("type", itemType)
                     // The shared-element name "cardImg" must match the transition name on the
                     // details screen.

@@ -15,7 +15,7 @@ import org.jsoup.Jsoup
 
 class Doodpm : BasePage {
     override fun canDecode(link: String): Boolean =
-            containsAny(link, "dood.pm", "ds2video.com")
+            link.containsAny("dood.pm", "ds2video.com")
 
     override suspend fun decode(context: Context, link: String): DecodeResult {
         // Throws if the page has no video element, rather than returning a failed result.

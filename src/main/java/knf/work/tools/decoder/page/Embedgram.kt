@@ -5,7 +5,7 @@ import android.content.Context
 import knf.work.tools.decoder.BasePage
 import knf.work.tools.decoder.DecodeResult
 import knf.work.tools.decoder.Quality
-import knf.work.tools.decoder.getFixed
+import knf.work.tools.decoder.fixed
 
 import org.jsoup.Jsoup
 
@@ -20,7 +20,7 @@ class Embedgram : BasePage {
         val links = mutableListOf<Quality>()
         inputLinks.forEach {
             val q = it.attr("title").takeIf(String::isNotBlank) ?: "default"
-            val l = it.attr("src").getFixed()
+            val l = it.attr("src").fixed
             val h = mapOf("Referer" to "https://embedgram.com")
             links.add(Quality(q, l, h, "mp4"))
         }

@@ -6,7 +6,7 @@ import knf.work.tools.decoder.DecodeResult
 import knf.work.tools.decoder.Quality
 import knf.work.tools.decoder.Unpacker
 import knf.work.tools.decoder.containsAny
-import knf.work.tools.decoder.getFixed
+import knf.work.tools.decoder.fixed
 import org.json.JSONArray
 
 @Suppress("BlockingMethodInNonBlockingContext")
@@ -18,8 +18,8 @@ class Mixdrop : BasePage {
     override suspend fun decode(context: Context, link: String): DecodeResult = runCatching {
         val unpacked = Unpacker.unpack(link)
         val regex = Regex("wurl=\"([\\w\\.\\/\\-?=&]+)\"")
-        // getFixed adjusts the captured wurl value before use; with no match cont stays null.
-        val cont = regex.find(unpacked)?.destructured?.match?.groupValues?.get(1)?.getFixed()
+        // fixed adjusts the captured wurl value before use; with no match cont stays null.
+        val cont = regex.find(unpacked)?.destructured?.match?.groupValues?.get(1)?.fixed
         DecodeResult(
             listOf(
                 Quality(

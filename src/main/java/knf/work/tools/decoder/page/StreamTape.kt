@@ -13,7 +13,7 @@ import org.jsoup.Jsoup
 
 class StreamTape : BasePage {
     override fun canDecode(link: String): Boolean =
-        containsAny(link, "streamtape.com", "strtape.site", "streamadblocker.cc")
+        link.containsAny("streamtape.com", "strtape.site", "streamadblocker.cc")
 
     override suspend fun decode(context: Context, link: String): DecodeResult =
         try {

@@ -8,8 +8,7 @@ import knf.work.tools.decoder.Unpacker
 import knf.work.tools.decoder.containsAny
 
 class Streamwish : BasePage {
-    override fun canDecode(link: String): Boolean = containsAny(
-        link,
+    override fun canDecode(link: String): Boolean = link.containsAny(
         "streamwish.to",
         "streamwish.com",
         "sfastwish.com",

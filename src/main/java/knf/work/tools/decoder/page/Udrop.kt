@@ -11,7 +11,7 @@ import kotlinx.coroutines.runBlocking
 import org.jsoup.Jsoup
 
 class Udrop : BasePage {
-    override fun canDecode(link: String): Boolean = containsAny(link, "udrop.com")
+    override fun canDecode(link: String): Boolean = link.containsAny("udrop.com")
 
     override suspend fun decode(context: Context, link: String): DecodeResult {
         // The page is fetched on the main dispatcher with a 2000 value. The first video element

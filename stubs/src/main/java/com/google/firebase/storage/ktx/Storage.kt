@@ -1,0 +1,8 @@
+// Stands in for firebase-storage-ktx: Firebase.storage.
+package com.google.firebase.storage.ktx
+
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.storage.FirebaseStorage
+
+val Firebase.storage: FirebaseStorage
+    get() = FirebaseStorage.getInstance()
