@@ -46,6 +46,8 @@ object ScreenKit {
             supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         }
 
-    inline fun <reified T : View> View.find(): List<T> =
-        listOf(this).filterIsInstance<T>() + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).find<T>() } } ?: listOf())
+    fun View.tree(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: listOf())
+
+    inline fun <reified T : View> View.find(): List<T> = tree().filterIsInstance<T>()
 }

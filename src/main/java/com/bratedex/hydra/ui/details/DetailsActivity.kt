@@ -80,12 +80,8 @@ class DetailsActivity : AppCompatActivity() {
 
     private fun play() {
         if (type != 0) {
-            startActivity(Intent(this, ChaptersActivity::class.java).apply {
-                putExtra("id", id)
-                putExtra("name", name)
-                putExtra("image", image)
-                putExtra("type", type)
-            })
+            startActivity(Intent(this, ChaptersActivity::class.java).putExtra("id", id)
+                .putExtra("name", name).putExtra("image", image).putExtra("type", type))
             return
         }
         viewModel.movieModel?.let { return LinkUtil.process(OwnerWrapper(this), it, ::showSnackbar) }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.bratedex.hydra.R
 import com.bratedex.hydra.ScreenKit
+import com.bratedex.hydra.ScreenKit.find
 import com.bratedex.hydra.database.DB
 import com.bratedex.hydra.ui.details.chapters.ChaptersActivity
 import com.bratedex.hydra.ui.favs.FavsFragment
@@ -56,6 +57,8 @@ class DetailsTest {
         details.findViewById<View>(R.id.play).performClick()
         // One source decodes straight to one quality, whose play sheet opens.
         ScreenKit.waitFor { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        val sheet = (ShadowDialog.getLatestDialog() as MaterialDialog).view
+        ScreenKit.waitFor { sheet.find<TextView>().any { it.text == "Reproducir" } }
         assertEquals(1, ViewModelProvider(details)[DetailsViewModel::class.java].movieModel!!.list.size)
     }
 
