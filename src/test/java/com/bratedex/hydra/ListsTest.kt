@@ -1,5 +1,6 @@
 package com.bratedex.hydra
 
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -30,6 +31,7 @@ class ListsTest {
     fun setUp() {
         ScreenKit.setUp()
         System.setProperty("hydra.api", "${ScreenKit.site}/4/")
+        shadowOf(Looper.getMainLooper()).idle() // UserOptions applies the list ids before ListSources reads them
         FirebaseAuth.getInstance().signInAnonymously()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }

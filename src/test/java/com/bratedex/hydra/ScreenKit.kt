@@ -22,6 +22,7 @@ object ScreenKit {
 
     fun setUp(full: Boolean = false) {
         System.setProperty("hydra.site", site)
+        System.setProperty("hydra.api", "$site/4/")
         System.setProperty("storage.dir", storage.path)
         storage.deleteRecursively()
         runBlocking(Dispatchers.IO) { DB.INSTANCE.clearAllTables() }
