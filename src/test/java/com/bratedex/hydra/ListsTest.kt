@@ -1,6 +1,5 @@
 package com.bratedex.hydra
 
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -30,8 +29,6 @@ class ListsTest {
     @Before
     fun setUp() {
         ScreenKit.setUp()
-        System.setProperty("hydra.api", "${ScreenKit.site}/4/")
-        shadowOf(Looper.getMainLooper()).idle() // UserOptions applies the list ids before ListSources reads them
         FirebaseAuth.getInstance().signInAnonymously()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
@@ -55,12 +52,12 @@ class ListsTest {
     fun moviesPageTheFirstGenreAndOpenDetails() {
         assertEquals(ListSources.movies.map { it.genre }, titles())
         val grid = grid()
-        val parts = (grid.adapter as ConcatAdapter).adapters
+        fun parts() = (grid.adapter as ConcatAdapter).adapters.size
         ScreenKit.waitFor { grid.ids().isNotEmpty() }
         assertEquals(expected("142602").take(4), grid.ids().take(4))
         ScreenKit.waitFor {
             grid.scrollToPosition(grid.adapter!!.itemCount - 1)
-            grid.ids() == expected("142602") && parts.size == 2
+            grid.ids() == expected("142602") && parts() == 2
         }
         grid.scrollToPosition(0)
         ScreenKit.waitFor { grid.findViewHolderForAdapterPosition(1) != null }

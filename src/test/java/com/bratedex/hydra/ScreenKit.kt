@@ -29,6 +29,7 @@ object ScreenKit {
         UserOptions.setType(if (full) 0 else 1)
         FirebaseRemoteConfig.publish(mapOf(CustomApplication.context.getString(R.string.remote_maintainment) to full))
         UserOptions.remoteConfig.fetchAndActivate()
+        shadowOf(Looper.getMainLooper()).idle() // UserOptions applies its defaults before ListSources reads them
     }
 
     fun store(path: String, json: String) = File(storage, path).run { parentFile!!.mkdirs(); writeText(json) }

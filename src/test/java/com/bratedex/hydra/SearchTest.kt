@@ -1,6 +1,5 @@
 package com.bratedex.hydra
 
-import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.catalogue.CatalogueServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,8 +24,6 @@ class SearchTest {
     @Test
     fun searchPagesMatchesThenGoesBack() {
         ScreenKit.setUp()
-        System.setProperty("hydra.api", "${ScreenKit.site}/4/")
-        shadowOf(Looper.getMainLooper()).idle() // UserOptions applies the list ids before ListSources reads them
         FirebaseAuth.getInstance().signInAnonymously()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = activity.findNavController(R.id.nav_host_fragment)

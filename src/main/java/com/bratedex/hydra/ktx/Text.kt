@@ -1,5 +1,6 @@
 package com.bratedex.hydra.ktx
 
+import com.bratedex.hydra.retrofit.Repository
 import org.jsoup.Connection
 import org.jsoup.Jsoup
 
@@ -11,7 +12,7 @@ val String.fixed: String
     get() = if (!startsWith("http")) "https:$this" else this
 
 val String.fixedImage: String
-    get() = if (contains("themoviedb.org")) fixed else "https://www.themoviedb.org$this"
+    get() = if (contains("themoviedb.org")) fixed else "${Repository.site}$this"
 
 val String.resolved: String
     get() {
