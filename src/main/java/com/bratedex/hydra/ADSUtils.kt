@@ -45,6 +45,10 @@ object ADSUtils {
                                 // ready.
                                 prepare(context)
                             }
+
+                            // A failed show drops the ad and releases the continuation the same way.
+                            override fun onAdFailedToShowFullScreenContent(adError: AdError) =
+                                onAdDismissedFullScreenContent()
                         }
                 }
 

@@ -146,11 +146,12 @@ class MainActivity : AppCompatActivity(), MaterialSearchView.OnQueryTextListener
 
     /**
      * Clearing the query before popping the stack makes observers see null and drop the old
-     * search, and the pop undoes the navigation made in onSearchViewShown.
+     * search, and the pop undoes the navigation made in onSearchViewShown; with no search screen
+     * on the stack nothing is popped.
      */
     override fun onSearchViewClosed() {
         searchViewModel.setQuery(null)
-        findNavController(R.id.nav_host_fragment).popBackStack()
+        findNavController(R.id.nav_host_fragment).popBackStack(R.id.nav_search, true)
     }
 
     /**

@@ -59,6 +59,12 @@ class ListsTest {
             grid.scrollToPosition(grid.adapter!!.itemCount - 1)
             grid.ids() == expected("142602") && parts() == 2
         }
+        // A refresh after scrolling to the end loads the same pages again
+        val items = (grid.adapter as ConcatAdapter).adapters[1] as ListItemApiAdapter
+        val shown = items.snapshot().items.first()
+        items.refresh()
+        ScreenKit.waitFor { items.snapshot().items.firstOrNull() !== shown }
+        ScreenKit.waitFor { grid.scrollToPosition(grid.adapter!!.itemCount - 1); grid.ids() == expected("142602") }
         grid.scrollToPosition(0)
         ScreenKit.waitFor { grid.findViewHolderForAdapterPosition(1) != null }
         grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.card).performClick()

@@ -44,11 +44,25 @@ class SearchTest {
         val matches = CatalogueServer.catalogue.items.filter { it.type == "movie" && it.name.contains("de", true) }.map { it.id }
         ScreenKit.waitFor { grid.scrollToPosition(grid.adapter!!.itemCount - 1); ids() == matches }
         assertEquals(true, matches.size > 4)
+        val earlier = (grid.adapter as SearchItemAdapter).currentList!!
         search("zzz")
-        repeat(20) { ScreenKit.waitFor { true }; Thread.sleep(20) }
+        fun settle() = repeat(20) { ScreenKit.waitFor { true }; Thread.sleep(20) }
+        settle()
+        assertEquals(0, grid.adapter!!.itemCount)
+        // Results that the earlier query's list loads again do not replace the current ones
+        earlier.dataSource.invalidate()
+        settle()
         assertEquals(0, grid.adapter!!.itemCount)
 
         activity.onBackPressed()
         ScreenKit.waitFor { nav.currentDestination?.id == R.id.nav_series }
+
+        // Leaving the search screen from the drawer, then closing the search, keeps the chosen screen
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.search, 0)
+        ScreenKit.waitFor { nav.currentDestination?.id == R.id.nav_search }
+        activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_favs, 0)
+        ScreenKit.waitFor { nav.currentDestination?.id == R.id.nav_favs }
+        activity.onBackPressed()
+        assertEquals(R.id.nav_favs, nav.currentDestination?.id)
     }
 }

@@ -19,7 +19,7 @@ val String.resolved: String
         var url = this
         // Blocking network request, so this getter must not run on the main thread.
         Jsoup.connect(url).method(Connection.Method.GET).ignoreContentType(true)
-                .ignoreHttpErrors(true).execute().apply {
+                .ignoreHttpErrors(true).followRedirects(false).execute().apply {
                     // Only one hop is read; a target that redirects again is returned as it is.
                     if (hasHeader("Location"))
                         url = header("Location") ?: ""

@@ -20,9 +20,9 @@ class ListDataSource(
 ) : PagingSource<Int, ListItem>() {
 
     /**
-     * Returns the anchor item position, not a page number, as the key to reload from.
+     * Pages only load forward, so a refresh starts again at the first page.
      */
-    override fun getRefreshKey(state: PagingState<Int, ListItem>): Int? = state.anchorPosition
+    override fun getRefreshKey(state: PagingState<Int, ListItem>): Int? = null
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ListItem> {
         return try {

@@ -17,7 +17,8 @@ class ListDataSourceApi(
     private val onError: () -> Unit
 ) : PagingSource<Int, ListItemApi>() {
 
-    override fun getRefreshKey(state: PagingState<Int, ListItemApi>): Int? = state.anchorPosition
+    // Pages only load forward, so a refresh starts again at the first page.
+    override fun getRefreshKey(state: PagingState<Int, ListItemApi>): Int? = null
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ListItemApi> {
         return try {

@@ -9,6 +9,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.text.Regex
 
 class WebJS(val context: Context) {
@@ -36,19 +37,18 @@ class WebJS(val context: Context) {
     }
 
     fun searchResource(link: String, pattern: Regex, callback: (String?) -> Unit) {
-        // The first matching request wins. Later matches are ignored, so the callback fires at
-        // most once from interception.
-        var response = false
+        // The first answer wins, a match or the timeout's null. Later ones are ignored, so the
+        // callback fires once.
+        val response = AtomicBoolean(false)
         val handler = Handler(Looper.getMainLooper())
         val runnable = Runnable {
-            callback(null)
+            if (response.compareAndSet(false, true)) callback(null)
         }
         webView.webViewClient = object : WebViewClient() {
             // Called off the main thread, while the timeout runs on the main looper.
             override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
                 Log.e("Request", request?.url?.toString().toString())
-                if (!response && request != null && pattern.matches(request.url.toString())) {
-                    response = true
+                if (request != null && pattern.matches(request.url.toString()) && response.compareAndSet(false, true)) {
                     callback(request.url.toString())
                     handler.removeCallbacks(runnable)
                 }
@@ -56,8 +56,7 @@ class WebJS(val context: Context) {
             }
         }
         webView.loadUrl(link)
-        // After one second with no match the callback gets null. A match arriving later can still
-        // call back again.
+        // After one second with no match the callback gets null, and a later match is ignored.
         handler.postDelayed(runnable, 1000)
     }
 

@@ -1,6 +1,10 @@
 package knf.work.tools.decoder
 
 import android.app.Application
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import com.sun.net.httpserver.HttpServer
 import knf.work.tools.decoder.hackveneno.Decoder
 import kotlinx.coroutines.runBlocking
@@ -14,8 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.InetSocketAddress
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -56,8 +62,29 @@ class DecoderTest {
         pages["/vudeo.net/e/b"] = "<html><body>no player</body></html>"
         assertFalse(decode("/vudeo.net/e/b").isValid)
 
+        pages["/mp4upload.com/embed-c.html"] = packed("""0({src: "1"})""", 0 to "player", 1 to "$base/c.mp4")
+        assertEquals("$base/c.mp4", decode("/mp4upload.com/c").qualities.single().link)
+
         pages["/files/movie.mp4"] = "data"
         assertEquals(listOf(Quality("none", "$base/files/movie.mp4")), decode("/files/movie.mp4").qualities)
+    }
+
+    @Test
+    fun searchResourceAnswersOnce() {
+        val js = WebJS(RuntimeEnvironment.getApplication())
+        val answers = mutableListOf<String?>()
+        js.searchResource("$base/page", Regex(".*\\.mp4")) { answers += it }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val web = WebJS::class.java.getDeclaredField("webView").apply { isAccessible = true }.get(js) as WebView
+        shadowOf(web).webViewClient.shouldInterceptRequest(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("$base/late.mp4")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = mapOf<String, String>()
+        })
+        assertEquals(listOf(null), answers)
     }
 
     @Test

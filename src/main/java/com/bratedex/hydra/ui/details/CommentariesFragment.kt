@@ -45,8 +45,9 @@ class CommentariesFragment : Fragment(R.layout.fragment_webview) {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = FragmentWebviewBinding.bind(view)
         try {
+            // The error layout has no webview, so binding it throws into the catch below.
+            binding = FragmentWebviewBinding.bind(view)
             val cookieManager = CookieManager.getInstance()
             // Lets pages loaded in this WebView set cookies from other domains.
             cookieManager.setAcceptThirdPartyCookies(binding.webview, true)
@@ -76,12 +77,12 @@ class CommentariesFragment : Fragment(R.layout.fragment_webview) {
             // posted by DetailsViewModel.reset is skipped, and each later non-null value reloads
             // the page.
             viewModel.getInfo().observe(viewLifecycleOwner) {
-                lifecycleScope.launch(Dispatchers.Main) {
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                     if (it != null) binding.webview.loadUrl(generateCommentariesScreen(viewModel.detailsLink))
                 }
             }
         } catch (e: Exception) {
-            e.localizedMessage
+            e.printStackTrace()
         }
     }
 

@@ -42,11 +42,12 @@ data class VideoFile(
             // result is stored, so a failure is retried on the next call.
             if (durationText.isNotEmpty()) return durationText
 
+            val durationRetriever = MediaMetadataRetriever()
             try {
-                val durationRetriever = MediaMetadataRetriever()
-                durationRetriever.setDataSource(
-                        context.contentResolver.openFileDescriptor(uri, "r")?.fileDescriptor
-                )
+                // The retriever keeps its own copy, so the descriptor is closed right away.
+                context.contentResolver.openFileDescriptor(uri, "r").use {
+                    durationRetriever.setDataSource(it?.fileDescriptor)
+                }
 
                 // Missing or absent duration metadata is treated as 0 ms, which gives "00:00".
                 val duration = durationRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
@@ -68,6 +69,8 @@ data class VideoFile(
 
             } catch (e: Exception) {
                 return  "??:??"
+            } finally {
+                durationRetriever.release()
             }
         }
 

@@ -69,15 +69,14 @@ class VideosAdapter(
                             GlobalScope.launch(Dispatchers.IO){
                                 try {
                                     val file = File(video.uri.path)
-                                    file.delete()
+                                    // The row is removed only once the file is gone, at the row's
+                                    // current position, which earlier removals may have moved.
+                                    if (file.delete())
+                                        withContext(Dispatchers.Main) { removeVideo(holder.bindingAdapterPosition) }
                                 }catch (ex : Exception){
                                     ex.printStackTrace()
                                 }
                             }
-                            // The row is removed from the list right away, without waiting for the
-                            // deletion on the IO thread. The position used is the one captured
-                            // when the row was bound.
-                            removeVideo(position)
                         }
 
                         negativeButton(text = "cancelar")

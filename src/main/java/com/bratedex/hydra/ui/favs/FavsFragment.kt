@@ -38,11 +38,12 @@ class FavsFragment : Fragment(R.layout.fragment_favs) {
 
 
         // Runs on every card-size change, rebuilding the layout manager with the new span width
-        // and adding another scroll listener each time.
+        // and replacing the scroll listener.
         CardSize.listenerLive.observe(viewLifecycleOwner) {
             binding.recycler.apply {
                 layoutManager = GridAutoFitLayoutManager(requireContext(), CardSize.getSizePx(requireContext()))
                 adapter = favsAdapter
+                clearOnScrollListeners()
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
@@ -89,7 +90,7 @@ class FavsFragment : Fragment(R.layout.fragment_favs) {
                     setPackage(it.activityInfo.packageName)
                     // The label is stored on each intent so the chooser dialog can read it back;
                     // the "!!" relies on every intent built here carrying it.
-                    putExtra("name", it.loadLabel(pm))
+                    putExtra("name", it.loadLabel(pm).toString())
                 }
             }
             when (availableApps.size) {

@@ -46,9 +46,8 @@ class GenreItemListFragment : Fragment(R.layout.fragment_list) {
                     // dropped so no spinner stays at the end.
                     dumAdapter.removeAdapter(adapter)
                 } else {
-                    // A size of one means only the wrapped adapter that holds the dummy and list
-                    // is present, so the footer is added back once and never twice.
-                    if (dumAdapter.adapters.size == 1) {
+                    // The footer is added back only while it is missing, so once and never twice.
+                    if (!dumAdapter.adapters.contains(adapter)) {
                         dumAdapter.addAdapter(adapter)
                     }
                 }

@@ -4,13 +4,16 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.paging.PagedList
 import com.bratedex.hydra.CardSize
 import com.bratedex.hydra.MainActivity
 import com.bratedex.hydra.R
 import com.bratedex.hydra.custom.GridAutoFitLayoutManager
 import com.bratedex.hydra.databinding.FragmentListBinding
 import com.bratedex.hydra.retrofit.Repository
+import com.bratedex.hydra.sources.SearchItem
 
 /**
  * Lists search results for one media type, re-querying whenever the shared activity query changes.
@@ -33,6 +36,9 @@ class SearchFragment : Fragment(R.layout.fragment_list) {
 
     private val viewModel: MainActivity.SearchViewModel by activityViewModels()
 
+    // The results of the query being shown, whose observer goes when the query changes.
+    private var results: LiveData<PagedList<SearchItem>>? = null
+
     private fun type(): String {
         return if (requireArguments().getInt("type") == 0) "movie"
         else "tv"
@@ -53,14 +59,15 @@ class SearchFragment : Fragment(R.layout.fragment_list) {
             recycler.adapter = itemAdapter
         }
 
-        // The list is cleared first so old results never show under a new query; a null query
-        // leaves it empty.
+        // The list is cleared and the earlier query's results unobserved first, so old results
+        // never show under a new query; a null query leaves it empty.
         viewModel.queryListener().observe(viewLifecycleOwner, Observer {
             itemAdapter.submitList(null)
-            it?.let { query ->
-                Repository.getSearchList(this.type(), query).observe(viewLifecycleOwner, Observer { res ->
-                    itemAdapter.submitList(res)
-                })
+            results?.removeObservers(viewLifecycleOwner)
+            results = it?.let { query ->
+                Repository.getSearchList(this.type(), query).apply {
+                    observe(viewLifecycleOwner, Observer { res -> itemAdapter.submitList(res) })
+                }
             }
         })
     }

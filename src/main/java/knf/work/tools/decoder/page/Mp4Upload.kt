@@ -16,9 +16,9 @@ class Mp4Upload : BasePage {
             link.contains("/embed-") -> link
             else -> {
                 val fixed = link.trim().trimEnd('/')
-                // A bare id such as mp4upload.com/abc becomes mp4upload.com/embed-abc; otherwise
-                // the last segment is dropped first.
-                val basePart = if (fixed.matches(Regex("mp4upload\\.com/\\w+$")))
+                // A link ending in a bare id such as mp4upload.com/abc becomes
+                // mp4upload.com/embed-abc; otherwise the last segment is dropped first.
+                val basePart = if (fixed.contains(Regex("mp4upload\\.com/\\w+$")))
                     fixed.replace(".com/", ".com/embed-")
                 else
                     fixed.substringBeforeLast("/").replace(".com/", ".com/embed-")

@@ -17,9 +17,9 @@ internal class Okrulink : BasePage {
     override suspend fun decode(context: Context, link: String): DecodeResult {
         // The page is unpacked through the context before its HTML is read.
         val unpacked = Unpacker.getHtml(context, link)
-        // If no video source exists, attr returns an empty string and that empty URL is still
-        // returned.
+        // If no video source exists, attr returns an empty string and the result is a failure.
         val src = Jsoup.parse(unpacked).select("video source").attr("src")
+        if (src.isBlank()) return DecodeResult(false)
         val urls = listOf(Quality("default", src))
         return DecodeResult(urls)
     }

@@ -15,7 +15,7 @@ class Userscloud : BasePage {
         val doc = Jsoup.parse(html)
         // attr takes the src of the first matched source element, or "" when none matches.
         val url = doc.select("video source").attr("src")
-        url.isBlank()
+        if (url.isBlank()) return DecodeResult(false)
 
         return DecodeResult(listOf(Quality("default", url)))
     }

@@ -35,7 +35,7 @@ class DownloadsTest {
         val context = RuntimeEnvironment.getApplication()
         val folder = context.getExternalFilesDir("Downloads")!!
         val a = File(folder, "a.mp4").apply { writeBytes(ByteArray(1000)) }
-        File(folder, "b.mp4").writeBytes(ByteArray(3000))
+        val b = File(folder, "b.mp4").apply { writeBytes(ByteArray(3000)) }
         val list = ScreenKit.host(DownloadsFragment()).window.decorView.find<RecyclerView>().single()
         ScreenKit.waitFor { list.childCount == 2 }
         val row = list.getChildAt(0)
@@ -43,12 +43,17 @@ class DownloadsTest {
         assertEquals(Formatter.formatFileSize(context, 1000), row.findViewById<TextView>(R.id.size).text)
         assertEquals("b.mp4", list.getChildAt(1).findViewById<TextView>(R.id.name).text)
 
-        row.findViewById<View>(R.id.actions).performClick()
-        ScreenKit.waitFor { windows().last().find<ListView>().isNotEmpty() }
-        windows().last().find<ListView>().single().run { performItemClick(getChildAt(1), 1, 1) }
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        fun delete(row: View) {
+            row.findViewById<View>(R.id.actions).performClick()
+            ScreenKit.waitFor { windows().last().find<ListView>().isNotEmpty() }
+            windows().last().find<ListView>().single().run { performItemClick(getChildAt(1), 1, 1) }
+            (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        }
+        delete(row)
         ScreenKit.waitFor { list.adapter!!.itemCount == 1 && !a.exists() }
         assertFalse(a.exists())
+        // The row left was bound at position 1 and is not bound again after the first removal
+        delete(list.getChildAt(0))
+        ScreenKit.waitFor { list.adapter!!.itemCount == 0 && !b.exists() }
     }
 }

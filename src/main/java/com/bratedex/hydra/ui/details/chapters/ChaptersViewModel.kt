@@ -41,11 +41,13 @@ class ChaptersViewModel : ViewModel() {
                     if (!it.isSuccessful && type == 1) {
                         // The retry uses type 2, so it fails through to onError rather than
                         // retrying again.
+                        tempFile.delete()
                         getList(id, name, image, 2, onError)
                         return@launch
                     }
                     try {
                         liveData.value = if (!it.isSuccessful) {
+                            tempFile.delete()
                             onError()
                             null
                         } else {
@@ -54,13 +56,13 @@ class ChaptersViewModel : ViewModel() {
                                 val response = tempFile.readText()
                                 val jsonObject = JSONObject(response)
                                 ChaptersModel(id, name, image, jsonObject).apply {
-                                    tempFile.deleteOnExit()
+                                    tempFile.delete()
                                 }
                             }
                         }
                     } catch (e: Exception) {
                         e.localizedMessage
-                        tempFile.deleteOnExit()
+                        tempFile.delete()
                         onError()
                     }
                 }

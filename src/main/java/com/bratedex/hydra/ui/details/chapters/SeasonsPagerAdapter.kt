@@ -15,9 +15,9 @@ class SeasonsPagerAdapter(
     private val keys = model.list.keys.toList()
 
     /**
-     * The page passes its 1-based position as the season key.
+     * The page passes the season key at its position, the same key its title shows.
      */
-    override fun getItem(position: Int): Fragment = SeasonFragment.create("${position + 1}")
+    override fun getItem(position: Int): Fragment = SeasonFragment.create(keys[position])
 
     override fun getCount() = model.list.size
 

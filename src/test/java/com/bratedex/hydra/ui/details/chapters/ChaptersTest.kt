@@ -51,9 +51,12 @@ class ChaptersTest {
     @Test
     fun missingSourcesFallBackThenFinish() {
         ScreenKit.setUp()
-        ScreenKit.store("SourcesN/202.json", """{"1": [${chapter.format(1)}]}""")
+        // Season numbers that are not 1..n still show each season's own chapters
+        ScreenKit.store("SourcesN/202.json", """{"0": [${chapter.format(1)}], "3": [${chapter.format(1)}, ${chapter.format(2)}]}""")
         val fallback = open("202")
-        ScreenKit.waitFor { fallback.findViewById<TabLayout>(R.id.tabs).tabCount == 1 }
+        ScreenKit.waitFor { fallback.findViewById<TabLayout>(R.id.tabs).tabCount == 2 }
+        assertEquals("Temporada 3", fallback.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.text)
+        assertEquals(listOf(1, 2), fallback.window.decorView.find<RecyclerView>().map { it.adapter!!.itemCount })
 
         val missing = open("203")
         ScreenKit.waitFor { missing.isFinishing }
