@@ -69,10 +69,10 @@ class VideosAdapter(
                             GlobalScope.launch(Dispatchers.IO){
                                 try {
                                     val file = File(video.uri.path)
-                                    // The row is removed only once the file is gone, at the row's
-                                    // current position, which earlier removals may have moved.
+                                    // The row is removed only once the file is gone, from wherever
+                                    // earlier removals have moved it.
                                     if (file.delete())
-                                        withContext(Dispatchers.Main) { removeVideo(holder.bindingAdapterPosition) }
+                                        withContext(Dispatchers.Main) { removeVideo(currentList.indexOf(video)) }
                                 }catch (ex : Exception){
                                     ex.printStackTrace()
                                 }
