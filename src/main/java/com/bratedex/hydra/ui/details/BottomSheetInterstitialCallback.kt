@@ -1,7 +1,5 @@
 package com.bratedex.hydra.ui.details
 
-import android.app.Activity
-
 import com.afollestad.materialdialogs.MaterialDialog
 import com.bratedex.hydra.ADSUtils
 
@@ -19,8 +17,7 @@ class BottomSheetInterstitialCallback(
     private val image: String
 ) : (String) -> Unit {
     override fun invoke(selected: String) {
-        // The context must be an Activity here or the cast throws.
-        ADSUtils.showInterstitial(ownerWrapper.context as Activity) {
+        ADSUtils.showInterstitial(ownerWrapper.context) {
             BottomSheetAction(
                 selected,
                 dialog,

@@ -1,7 +1,5 @@
 package com.bratedex.hydra.ui.details
 
-import android.content.Context
-
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
@@ -24,7 +22,7 @@ class CheckQualitiesTask(
     suspend fun run() {
         val snackbar = snackCallback("Obteniendo calidades...", Snackbar.LENGTH_INDEFINITE)
         // Suspends while decoding; the indefinite snackbar stays up until this returns.
-        val decodeResult = Decoder.decode(ownerWrapper.context as Context, link)
+        val decodeResult = Decoder.decode(ownerWrapper.context, link)
         // Dismissed before any branch so the progress message never lingers over the next dialog.
         snackbar?.dismiss()
         // A null result means decoding failed entirely, so the raw link goes to the browser
@@ -43,7 +41,7 @@ class CheckQualitiesTask(
                         startCallback
                     )
                 } else {
-                    MaterialDialog(ownerWrapper.context as Context).show {
+                    MaterialDialog(ownerWrapper.context).show {
                         // Binding to the owner's lifecycle dismisses the picker if the screen is
                         // destroyed.
                         lifecycleOwner(ownerWrapper.owner)
@@ -62,7 +60,7 @@ class CheckQualitiesTask(
                 }
             }
         } else {
-            LinkUtil.openBrowser(ownerWrapper.context as Context, link, startCallback)
+            LinkUtil.openBrowser(ownerWrapper.context, link, startCallback)
         }
     }
 }

@@ -18,7 +18,7 @@ class DarkPlayerAction(
     private val title: String
 ) : () -> Unit {
     override fun invoke() {
-        val player = Intent("android.intent.action.VIEW").apply {
+        val player = Intent(Intent.ACTION_VIEW).apply {
             setDataAndType(Uri.parse(quality.link.fixed), "video/mp4")
             setPackage("com.dgdev.dgplayer")
             // Headers travel as an extra since the stream may need them to load.
@@ -28,7 +28,7 @@ class DarkPlayerAction(
         try {
             context.startActivity(player)
         } catch (e: Exception) {
-            val otherPlayer = Intent("android.intent.action.VIEW").apply {
+            val otherPlayer = Intent(Intent.ACTION_VIEW).apply {
                 setDataAndType(Uri.parse(quality.link.fixed), "video/*")
                 putExtra("title", title)
                 putExtra("secure_uri", true)

@@ -1,6 +1,5 @@
 package com.bratedex.hydra.ui.details
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
@@ -28,10 +27,10 @@ class DownloadAction(
     override fun invoke() {
         // The flag is keyed by package name and defaults to false, so each new app gets the prompt
         // once.
-        if (!PreferenceManager.getDefaultSharedPreferences(ownerWrapper.context as Context)
+        if (!PreferenceManager.getDefaultSharedPreferences(ownerWrapper.context)
                 .getBoolean(pkg, false)
         ) {
-            MaterialDialog(ownerWrapper.context as Context).show {
+            MaterialDialog(ownerWrapper.context).show {
                 // Tied to the owner so the prompt closes with the screen.
                 lifecycleOwner(ownerWrapper.owner)
                 message(text = "Abre por lo menos una vez esta app para otorgar permisos de almacenamiento, antes de empezar una descarga")
@@ -66,7 +65,7 @@ class DownloadAction(
         } else {
             // The context's own startActivity is used, launching the download app directly.
             ownerWrapper.context.apply {
-                val download = Intent("android.intent.action.VIEW")
+                val download = Intent(Intent.ACTION_VIEW)
                 download.setDataAndType(Uri.parse(quality.link.fixed), "video/mp4")
                 download.setPackage(pkg)
                 startActivity(download)

@@ -26,8 +26,8 @@ internal class DownloadPermissionAction(
     private val title: String
 ) : (PermissionStatus) -> Unit {
 
-    override fun invoke(it: PermissionStatus) {
-        if (it.granted.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    override fun invoke(status: PermissionStatus) {
+        if (status.granted.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // No DownloadManager service means silent return; startCallback is not called.
             val downloadManager = ContextCompat.getSystemService(
                 ownerWrapper.context,

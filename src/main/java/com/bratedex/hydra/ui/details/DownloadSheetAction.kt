@@ -9,11 +9,11 @@ import knf.work.tools.decoder.Quality
  */
 internal class DownloadSheetAction(private val ownerWrapper: OwnerWrapper, private val title: String,
                                    private val quality: Quality, private val startCallback: () -> Unit,
-                                   private val thisShow: MaterialDialog): (String) -> Unit {
-    override fun invoke(title: String) {
+                                   private val sheet: MaterialDialog): (String) -> Unit {
+    override fun invoke(option: String) {
         // A null result from LinkUtil leaves the sheet open and runs nothing. The else branch
         // returns a non-null no-op, so unknown options still dismiss.
-        val action: (() -> Unit)? = when (title) {
+        val action: (() -> Unit)? = when (option) {
             "1DM" -> {
                 LinkUtil.openDownload(ownerWrapper, "idm.internet.download.manager", quality, startCallback)
             }
@@ -21,7 +21,7 @@ internal class DownloadSheetAction(private val ownerWrapper: OwnerWrapper, priva
                 LinkUtil.openDownload(ownerWrapper, "com.dv.adm", quality, startCallback)
             }
             "Descarga directa" -> {
-                LinkUtil.startDownload(ownerWrapper, this.title, quality, startCallback)
+                LinkUtil.startDownload(ownerWrapper, title, quality, startCallback)
 
             }
             // Any other option still closes the sheet
@@ -29,7 +29,7 @@ internal class DownloadSheetAction(private val ownerWrapper: OwnerWrapper, priva
         }
         // The sheet is dismissed before the action runs.
         action?.let {
-            with(LinkUtil) { thisShow.safeDismiss() }
+            with(LinkUtil) { sheet.safeDismiss() }
             it.invoke()
         }
     }

@@ -24,7 +24,7 @@ class DownloadStartAction(
         // Storing true under the package name means later downloads skip the prompt.
         PreferenceManager.getDefaultSharedPreferences(dialog.context).edit()
             .putBoolean(pkg, true).apply()
-        val download = Intent("android.intent.action.VIEW")
+        val download = Intent(Intent.ACTION_VIEW)
         download.setDataAndType(Uri.parse(quality.link.fixed), "video/mp4")
         download.setPackage(pkg)
         // Uncaught if the package cannot handle the intent.

@@ -1,7 +1,6 @@
 package com.bratedex.hydra.ui.details
 
 import android.Manifest
-import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -51,8 +50,7 @@ object LinkUtil {
         // A single source skips the picker and goes straight to the interstitial. With several
         // sources, the user chooses one first. An empty list also takes the dialog path.
         if (model.list.size == 1) {
-            // The cast to Activity throws when the wrapper holds a non-Activity context.
-            ADSUtils.showInterstitial(ownerWrapper.context as Activity, block = ProcessModelAction(model, ownerWrapper, snackCallback))
+            ADSUtils.showInterstitial(ownerWrapper.context, block = ProcessModelAction(model, ownerWrapper, snackCallback))
         } else {
             MaterialDialog(ownerWrapper.context).show {
                 // Binding the dialog to the owner's lifecycle dismisses it when the owner is
@@ -69,7 +67,7 @@ object LinkUtil {
                 startCallback: () -> Unit) {
         ADSUtils.prepare(ownerWrapper.context)
         if (model.sources.size == 1) {
-            ADSUtils.showInterstitial(ownerWrapper.context as Activity, block = ProcessChapterAction(model, ownerWrapper, startCallback, snackCallback))
+            ADSUtils.showInterstitial(ownerWrapper.context, block = ProcessChapterAction(model, ownerWrapper, startCallback, snackCallback))
         } else {
             MaterialDialog(ownerWrapper.context).show {
                 lifecycleOwner(ownerWrapper.owner)
@@ -259,11 +257,11 @@ object LinkUtil {
     internal fun startDownload(ownerWrapper: OwnerWrapper, title: String, quality: Quality, startCallback: () -> Unit): (() -> Unit)? {
         // The permission state is read before the request is made, so the return value reflects
         // access at call time. A denied request still runs the action later, through the callback.
-        val perm = ContextCompat.checkSelfPermission(ownerWrapper.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        ExcuseMe.couldYouGive(ownerWrapper.context as Activity).permissionFor(Manifest.permission.WRITE_EXTERNAL_STORAGE, DownloadPermissionAction(ownerWrapper, quality, startCallback, title))
+        val alreadyGranted = ContextCompat.checkSelfPermission(ownerWrapper.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        ExcuseMe.couldYouGive(ownerWrapper.context).permissionFor(Manifest.permission.WRITE_EXTERNAL_STORAGE, DownloadPermissionAction(ownerWrapper, quality, startCallback, title))
         // When permission was already granted, a non-null no-op is returned. A null return means
         // the caller gets nothing to run right now.
-        return if (perm) NoOpDownloadSheetAction else null
+        return if (alreadyGranted) NoOpDownloadSheetAction else null
     }
 
     internal fun openChromecast(context: Context, title: String, image: String, quality: Quality, startCallback: () -> Unit): (() -> Unit)? {

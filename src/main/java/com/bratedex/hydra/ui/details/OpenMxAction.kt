@@ -13,15 +13,15 @@ internal class OpenMxAction(private val context: Context, private val startCallb
                             private val title: String): () -> Unit{
     override fun invoke() {
         try {
-            val vlcIntent = Intent(Intent.ACTION_VIEW)
-            vlcIntent.setDataAndType(Uri.parse(quality.link), "video/mp4")
+            val playerIntent = Intent(Intent.ACTION_VIEW)
+            playerIntent.setDataAndType(Uri.parse(quality.link), "video/mp4")
             // A null pkg leaves the intent unrestricted to any one app.
-            vlcIntent.setPackage(pkg)
+            playerIntent.setPackage(pkg)
             // Assigning flags replaces any flags already set rather than adding to them.
-            vlcIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-            vlcIntent.putExtra("secure_uri", true)
-            vlcIntent.putExtra("title", title)
-            context.startActivity(vlcIntent)
+            playerIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+            playerIntent.putExtra("secure_uri", true)
+            playerIntent.putExtra("title", title)
+            context.startActivity(playerIntent)
         } catch (e: Exception) {
             e.printStackTrace()
             val intent = Intent(Intent.ACTION_VIEW)

@@ -1,6 +1,5 @@
 package com.bratedex.hydra.ui.details
 
-import android.app.Activity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.snackbar.Snackbar
 import com.bratedex.hydra.ADSUtils
@@ -10,11 +9,10 @@ import com.bratedex.hydra.sources.MovieModel
  * List-selection callback that shows an interstitial first and processes the picked entry
  * afterwards.
  */
-internal class ProcessModelSelectAction(private val ownerWrapper: OwnerWrapper, private val thisShow: MaterialDialog,
+internal class ProcessModelSelectAction(private val ownerWrapper: OwnerWrapper, private val pickerDialog: MaterialDialog,
                                         private val model: MovieModel, private val snackCallback: (String, Int) -> Snackbar?):
         (MaterialDialog, Int, CharSequence) -> Unit {
     override fun invoke(dialog: MaterialDialog, index: Int, name: CharSequence) {
-        // This cast throws ClassCastException unless ownerWrapper.context is an Activity.
-        ADSUtils.showInterstitial(ownerWrapper.context as Activity) { ProcessModelDialogAction(name, thisShow, model, index, ownerWrapper, snackCallback).invoke() }
+        ADSUtils.showInterstitial(ownerWrapper.context) { ProcessModelDialogAction(name, pickerDialog, model, index, ownerWrapper, snackCallback).invoke() }
     }
 }

@@ -11,7 +11,7 @@ import com.bratedex.hydra.getApplicationContext
  */
 internal class ShowGenericReportAction(private val ownerWrapper: OwnerWrapper,
                                        private val title: String, private val link: String): (MaterialDialog) -> Unit {
-    override fun invoke(sheet: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         // ACTION_SENDTO with a bare mailto: URI restricts handlers to email apps. The recipient
         // comes from EXTRA_EMAIL.
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))

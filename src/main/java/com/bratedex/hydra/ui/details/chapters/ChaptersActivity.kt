@@ -24,15 +24,15 @@ class ChaptersActivity : AppCompatActivity() {
             intent.getStringExtra("image"),
             intent.getIntExtra("type", 1)
         ) {
-            // Result code 0 tells the caller loading failed before this screen closes.
-            setResult(0)
+            // RESULT_CANCELED tells the caller loading failed before this screen closes.
+            setResult(RESULT_CANCELED)
             finish()
         }.observe(this) {
             // Null is the value the view model sets when a new load starts, so it is skipped until
             // real data arrives.
             it ?: return@observe
-            // -1 matches Activity.RESULT_OK, marking that chapters were shown.
-            setResult(-1)
+            // RESULT_OK marks that chapters were shown.
+            setResult(RESULT_OK)
             binding.pager.adapter = SeasonsPagerAdapter(supportFragmentManager, it)
             binding.tabs.setupWithViewPager(binding.pager)
             binding.tabs.visibility = View.VISIBLE

@@ -29,9 +29,9 @@ class ChaptersViewModel : ViewModel() {
     fun getList(id: String, name: String, image: String?, type: Int, onError: () -> Unit): LiveData<ChaptersModel> {
         reset()
         // Type 1 reads from "SourcesT", any other type from "SourcesN".
-        val sourcesRef = if (type == 1) "SourcesT" else "SourcesN"
+        val sourcesFolder = if (type == 1) "SourcesT" else "SourcesN"
         val tempFile = File.createTempFile("sources", "json")
-        Firebase.storage.reference.child("$sourcesRef/$id.json")
+        Firebase.storage.reference.child("$sourcesFolder/$id.json")
             .getFile(tempFile)
             .addOnCompleteListener {
                 // Storage callbacks are switched onto the main thread so liveData.value is set
@@ -53,9 +53,7 @@ class ChaptersViewModel : ViewModel() {
                         } else {
                             // Reading and parsing the downloaded file runs off the main thread.
                             withContext(Dispatchers.IO) {
-                                val response = tempFile.readText()
-                                val jsonObject = JSONObject(response)
-                                ChaptersModel(id, name, image, jsonObject).apply {
+                                ChaptersModel(id, name, image, JSONObject(tempFile.readText())).apply {
                                     tempFile.delete()
                                 }
                             }
