@@ -102,21 +102,21 @@ object ADSUtils {
             appOpenId,
             AdRequest.Builder().build(),
             object : AppOpenAd.AppOpenAdLoadCallback() {
-                override fun onAdFailedToLoad(p0: LoadAdError) {
+                override fun onAdFailedToLoad(error: LoadAdError) {
                     block.invoke()
                 }
 
-                override fun onAdLoaded(p0: AppOpenAd) {
-                    p0.fullScreenContentCallback = object : FullScreenContentCallback() {
+                override fun onAdLoaded(ad: AppOpenAd) {
+                    ad.fullScreenContentCallback = object : FullScreenContentCallback() {
                         override fun onAdDismissedFullScreenContent() {
                             block.invoke()
                         }
 
-                        override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             block.invoke()
                         }
                     }
-                    p0.show(activity)
+                    ad.show(activity)
                 }
             }
         )

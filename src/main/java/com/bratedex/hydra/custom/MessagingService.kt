@@ -16,8 +16,8 @@ import com.bratedex.hydra.MainActivity
 import com.bratedex.hydra.R
 
 class MessagingService : FirebaseMessagingService() {
-    override fun onNewToken(p0: String) {
-        Log.e("Messaging", "Token: $p0")
+    override fun onNewToken(token: String) {
+        Log.e("Messaging", "Token: $token")
     }
 
     override fun onMessageReceived(message: RemoteMessage) {

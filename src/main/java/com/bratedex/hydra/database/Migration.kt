@@ -25,24 +25,22 @@ class Migration : AppCompatActivity() {
 
         lifecycleScope.launch {
 
-            val text = binding.message
-
-            text.text =
+            binding.message.text =
                     "Exportando...\n\n\n" +
                             "* ${DB.INSTANCE.favDao().countAll()} favoritos\n\n" +
                             "* ${DB.INSTANCE.chaptersDao().countAll()} historial"
 
-            val g = Gson()
+            val gson = Gson()
 
             val intent = Intent()
             // Each entry is serialised to a JSON string because the entity classes are not passed
             // as parcelables.
             intent.putStringArrayListExtra(
                     "favs",
-                    ArrayList(DB.INSTANCE.favDao().getAll().map { g.toJson(it) }))
+                    ArrayList(DB.INSTANCE.favDao().getAll().map { gson.toJson(it) }))
             intent.putStringArrayListExtra(
                     "chaps",
-                    ArrayList(DB.INSTANCE.chaptersDao().getAll().map { g.toJson(it) }))
+                    ArrayList(DB.INSTANCE.chaptersDao().getAll().map { gson.toJson(it) }))
 
             setResult(RESULT_OK, intent)
             // The button only becomes usable once the result holds both lists, so finishing early

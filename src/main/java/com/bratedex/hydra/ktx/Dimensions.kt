@@ -3,6 +3,7 @@ package com.bratedex.hydra.ktx
 import android.content.res.Resources
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bratedex.hydra.CardSize
 import com.bratedex.hydra.applicationContext
 
 /**
@@ -15,7 +16,7 @@ val Int.asPx: Int
 //  RECYCLER VIEW
 // ============================================
 
-inline fun RecyclerView.verifyManager(size: Int = 115, min: Int = 1) {
+inline fun RecyclerView.verifyManager(size: Int = CardSize.LARGE, min: Int = 1) {
     val manager = layoutManager
     if (manager is GridLayoutManager) {
         // A zero column count from a narrow screen or large size is raised to min.
@@ -24,18 +25,18 @@ inline fun RecyclerView.verifyManager(size: Int = 115, min: Int = 1) {
     }
 }
 
-fun gridColumns(size: Int = 115): Int {
-    val dm = applicationContext.resources.displayMetrics
+fun gridColumns(size: Int = CardSize.LARGE): Int {
+    val displayMetrics = applicationContext.resources.displayMetrics
     // Screen width in dp divided by cell width, truncated: 1080 px at density 2.625 is about 411
     // dp, so size 115 gives 3 columns.
-    return (dm.widthPixels / dm.density / size).toInt()
+    return (displayMetrics.widthPixels / displayMetrics.density / size).toInt()
 }
 
-fun RecyclerView.spanSizeLookup(search: (GridLayoutManager, Int) -> Int) {
+fun RecyclerView.spanSizeLookup(spanSize: (GridLayoutManager, Int) -> Int) {
     (layoutManager as? GridLayoutManager)?.let { manager ->
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             // The lambda gets the manager, so it can read spanCount to return a full-width span.
-            override fun getSpanSize(position: Int) = search.invoke(manager, position)
+            override fun getSpanSize(position: Int) = spanSize.invoke(manager, position)
         }
     }
 }

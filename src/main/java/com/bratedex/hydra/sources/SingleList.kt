@@ -1,6 +1,6 @@
 package com.bratedex.hydra.sources
 
 /**
- * A GenreList fixed at page 0, for a genre and id shown as one list.
+ * Shorthand for a GenreList whose type is ListSources.typeSingle.
  */
-class SingleList(genre: String, id: String) : GenreList(genre, id, 0)
+class SingleList(genre: String, id: String) : GenreList(genre, id, ListSources.typeSingle)

@@ -2,6 +2,7 @@ package com.bratedex.hydra.database.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 import com.bratedex.hydra.sources.ChapterEntry
@@ -9,9 +10,9 @@ import com.bratedex.hydra.sources.ChapterEntry
 @Dao
 interface ChaptersDao {
     /**
-     * Conflict strategy 1 replaces the existing row with the same primary key.
+     * REPLACE replaces the existing row with the same primary key.
      */
-    @Insert(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun add(entry: ChapterEntry)
 
     @Query("Select * from History")
@@ -20,7 +21,7 @@ interface ChaptersDao {
     @Query("Select count(*) from History where link == :id")
     fun count(id: Long): Int
 
-    @Insert(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun addAll(list: List<ChapterEntry>)
 
     @Query("Select count(*) from History")

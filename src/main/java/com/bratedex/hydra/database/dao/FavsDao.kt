@@ -4,6 +4,7 @@ import androidx.paging.DataSource
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 import com.bratedex.hydra.sources.FavItem
@@ -11,10 +12,10 @@ import com.bratedex.hydra.sources.FavItem
 @Dao
 interface FavsDao {
     /**
-     * Conflict strategy 1 replaces an existing row, so re-adding a favourite updates it rather
+     * REPLACE replaces an existing row, so re-adding a favourite updates it rather
      * than failing.
      */
-    @Insert(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun add(item: FavItem)
 
     @Query("Select * from Favs")
@@ -23,7 +24,7 @@ interface FavsDao {
     @Query("Select count(*) from Favs where link == :link")
     suspend fun count(link: String): Int
 
-    @Insert(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun addAll(list: List<FavItem>)
 
     @Query("Select count(*) from Favs")

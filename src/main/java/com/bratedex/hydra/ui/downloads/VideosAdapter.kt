@@ -49,7 +49,6 @@ class VideosAdapter(
         // The duration is filled in asynchronously. The job is cancelled in onViewRecycled so a
         // reused row does not receive a previous video's text.
         holder.calculateDuration(context, video)
-        holder.name.text = video.name
         holder.size.text = video.size
 
         holder.root.setOnClickListener {

@@ -118,9 +118,9 @@ class FavsFragment : Fragment(R.layout.fragment_favs) {
      * Activity Result API only accepts registrations made before the fragment reaches STARTED.
      */
     val migration: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activeResult ->
-            if (activeResult.resultCode == Activity.RESULT_OK) {
-                onMigrationResult(activeResult.data)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                onMigrationResult(result.data)
             } else {
                 Toast.makeText(requireContext(), "Importación cancelada", Toast.LENGTH_SHORT).show()
             }

@@ -35,27 +35,27 @@ class GenreItemListFragment : Fragment(R.layout.fragment_list) {
         }
 
         binding.recycler.apply {
-            val adapter = LoadingFooterAdapter()
-            val dumAdapter = ConcatAdapter(
+            val footerAdapter = LoadingFooterAdapter()
+            val concatAdapter = ConcatAdapter(
                 ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(),
-                DummyAdapter(), listItemAdapter, adapter
+                DummyAdapter(), listItemAdapter, footerAdapter
             )
             listItemAdapter.addLoadStateListener {
                 if (it.append is LoadState.NotLoading && it.append.endOfPaginationReached) {
                     // When the last page has loaded and no append is pending, the footer is
                     // dropped so no spinner stays at the end.
-                    dumAdapter.removeAdapter(adapter)
+                    concatAdapter.removeAdapter(footerAdapter)
                 } else {
                     // The footer is added back only while it is missing, so once and never twice.
-                    if (!dumAdapter.adapters.contains(adapter)) {
-                        dumAdapter.addAdapter(adapter)
+                    if (!concatAdapter.adapters.contains(footerAdapter)) {
+                        concatAdapter.addAdapter(footerAdapter)
                     }
                 }
             }
             verifyManager(CardSize.getSize(requireContext()))
             // The dummy header and the loading footer span the whole row
-            spanSizeLookup { manager, i ->
-                val type = dumAdapter.getItemViewType(i)
+            spanSizeLookup { manager, position ->
+                val type = concatAdapter.getItemViewType(position)
                 // Type 0 is the dummy header and item_loading is the footer; every other view type
                 // takes one span.
                 if (type != 0 && type != R.layout.item_loading) {
@@ -64,7 +64,7 @@ class GenreItemListFragment : Fragment(R.layout.fragment_list) {
                     manager.spanCount
                 }
             }
-            this.adapter = dumAdapter
+            this.adapter = concatAdapter
 
             layoutManager?.scrollToPosition(0)
         }

@@ -66,7 +66,7 @@ class SearchFragment : Fragment(R.layout.fragment_list) {
             results?.removeObservers(viewLifecycleOwner)
             results = it?.let { query ->
                 Repository.getSearchList(this.type(), query).apply {
-                    observe(viewLifecycleOwner, Observer { res -> itemAdapter.submitList(res) })
+                    observe(viewLifecycleOwner, Observer { items -> itemAdapter.submitList(items) })
                 }
             }
         })
