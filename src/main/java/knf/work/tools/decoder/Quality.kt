@@ -11,9 +11,9 @@ data class Quality(
     // Flattens the headers into alternating key and value entries
     fun headersList(): Array<String> {
         // For example, {"Referer" to "x"} gives ["Referer", "x"].
-        return headers.entries.fold(arrayListOf<String>()) { acc, it ->
-            acc.add(it.key)
-            acc.add(it.value)
+        return headers.entries.fold(arrayListOf<String>()) { acc, entry ->
+            acc.add(entry.key)
+            acc.add(entry.value)
             acc
         }.toTypedArray()
     }

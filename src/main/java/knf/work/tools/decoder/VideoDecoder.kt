@@ -55,8 +55,8 @@ abstract class VideoDecoder {
     private val decoders: List<BasePage> by lazy {
         // The when must stay exhaustive: a new DecoderType value fails to compile here until it
         // gets a page.
-        enabledDecoders.map { decodeType ->
-            when (decodeType) {
+        enabledDecoders.map { decoderType ->
+            when (decoderType) {
                 DecoderType.ANONFILES -> Anonfiles()
                 DecoderType.APARAT -> Aparat()
                 DecoderType.CYBERFILE -> Cyberfile()
@@ -132,8 +132,7 @@ abstract class VideoDecoder {
         if (res == null) {
             // A fresh Direct is used whether or not DIRECT is enabled, so every link gets this
             // last attempt. The result is null only when it also fails.
-            val direct = Direct()
-            res = direct.check(context, link)
+            res = Direct().check(context, link)
             if (res != null)
                 Log.e("Result", "Using Direct")
         }

@@ -19,8 +19,8 @@ class Aparat : BasePage {
         // Captures the id and the hash from the download_video call; the middle mode argument is
         // ignored and requested explicitly below.
         val regex = Regex("download_video\\('([\\w]+)','[ln]','([\\w-]+)'\\)")
-        val document = Jsoup.connect(link).execute().body()
-        val match = regex.find(document)
+        val html = Jsoup.connect(link).execute().body()
+        val match = regex.find(html)
         // With no match, the block is skipped and a failed result is returned.
         match?.destructured?.apply {
             val id = this.match.groupValues[1]

@@ -18,8 +18,7 @@ class Cyberfile : BasePage {
         // result.
         val video = Jsoup.parse(html).select("video source").attr("src")
         if (video.isNotBlank()) {
-            val links = listOf(Quality("default", video))
-            return DecodeResult(links)
+            return DecodeResult(listOf(Quality("default", video)))
         }
         return DecodeResult(false)
     }

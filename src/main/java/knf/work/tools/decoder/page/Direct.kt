@@ -8,6 +8,8 @@ import knf.work.tools.decoder.Quality
 
 import org.jsoup.Jsoup
 
+import java.net.HttpURLConnection
+
 class Direct : BasePage {
     /**
      * Links to mp4upload or streamtape are excluded even when they contain ".mp4", leaving them to
@@ -21,8 +23,7 @@ class Direct : BasePage {
                 .ignoreContentType(true)
         // Only exactly 200 counts as existing; jsoup throws on error statuses by default, so those
         // propagate instead of returning false.
-        val exists = con.execute().statusCode() == 200
-        val links = listOf(Quality("none", link))
-        return DecodeResult(links, exists)
+        val exists = con.execute().statusCode() == HttpURLConnection.HTTP_OK
+        return DecodeResult(listOf(Quality("none", link)), exists)
     }
 }

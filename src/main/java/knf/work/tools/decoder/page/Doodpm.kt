@@ -24,7 +24,6 @@ class Doodpm : BasePage {
                         .select("video").first()!!.attr("src")
         // These headers travel with the link, so whoever plays it must send them too.
         val headers = mapOf("Referer" to "https://dood.pm/", "Range" to "bytes=0-")
-        val links = listOf(Quality("default", video, headers))
-        return DecodeResult(links)
+        return DecodeResult(listOf(Quality("default", video, headers)))
     }
 }

@@ -16,13 +16,13 @@ class Embedgram : BasePage {
     override suspend fun decode(context: Context, link: String): DecodeResult {
         val document = Jsoup.connect(link).get()
         // Sources without a title attribute are skipped; a blank title falls back to "default".
-        val inputLinks = document.select("video source[title]")
+        val sources = document.select("video source[title]")
         val links = mutableListOf<Quality>()
-        inputLinks.forEach {
-            val q = it.attr("title").takeIf(String::isNotBlank) ?: "default"
-            val l = it.attr("src").fixed
-            val h = mapOf("Referer" to "https://embedgram.com")
-            links.add(Quality(q, l, h, "mp4"))
+        sources.forEach {
+            val quality = it.attr("title").takeIf(String::isNotBlank) ?: "default"
+            val url = it.attr("src").fixed
+            val headers = mapOf("Referer" to "https://embedgram.com")
+            links.add(Quality(quality, url, headers, "mp4"))
         }
         // Sources whose link ends in "info.mp4" are dropped from the result.
         return DecodeResult(links.filterNot { it.link.endsWith("info.mp4") })

@@ -13,8 +13,8 @@ class HydraVenom : BasePage {
     override suspend fun decode(context: Context, link: String): DecodeResult {
         // The last path segment is taken as Base64 text; a trailing slash leaves it empty, so the
         // stream URL would be empty.
-        val streamAt = link.substringAfterLast("/")
-        val stream = Base64.decode(streamAt, Base64.DEFAULT).toString(Charsets.UTF_8)
+        val encoded = link.substringAfterLast("/")
+        val stream = Base64.decode(encoded, Base64.DEFAULT).toString(Charsets.UTF_8)
         return DecodeResult(
             listOf(Quality("default", stream))
         )

@@ -21,19 +21,19 @@ class Jawcloud : BasePage {
     val doc = Jsoup.connect(link)
       .userAgent(ua)
       .get()
-    val regex = J_REGEX.find(doc.html())
-    if (regex != null) {
+    val match = J_REGEX.find(doc.html())
+    if (match != null) {
       // Groups are the file id, a mode letter n, h or l, and a hash, in the order the download
       // request needs them.
-      val (id, mode, hash) = regex.destructured
+      val (id, mode, hash) = match.destructured
       val dl = "$base/dl?op=download_orig&id=$id&mode=$mode&hash=$hash"
       val dlDoc =
         Jsoup.parse(runBlocking(Dispatchers.Main) { Unpacker.getHtml(context, dl) })
-      val link = dlDoc.select("a:contains(Download Link)").attr("href")
+      val downloadLink = dlDoc.select("a:contains(Download Link)").attr("href")
       // Success is reported only when a non-blank Download Link href was found.
       return DecodeResult(
-        listOf(Quality("default", link)),
-        link.isNotBlank()
+        listOf(Quality("default", downloadLink)),
+        downloadLink.isNotBlank()
       )
     }
     // Reached when the page holds no download_video call.

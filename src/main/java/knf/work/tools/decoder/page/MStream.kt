@@ -20,7 +20,7 @@ class MStream : BasePage {
         val doc = Jsoup.parse(runBlocking(Dispatchers.Main) { Unpacker.getHtml(context, link) } ?: throw IllegalStateException())
         // Qualities are labelled opt0, opt1 and so on, in page order.
         val list = doc.select("source")
-            .mapIndexed { index, s -> "opt$index" to s.attr("src") }
+            .mapIndexed { index, source -> "opt$index" to source.attr("src") }
             .map { (opt, url) -> Quality(opt, url) }
         DecodeResult(
             list,

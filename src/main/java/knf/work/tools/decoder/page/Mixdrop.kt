@@ -18,17 +18,17 @@ class Mixdrop : BasePage {
     override suspend fun decode(context: Context, link: String): DecodeResult = runCatching {
         val unpacked = Unpacker.unpack(link)
         val regex = Regex("wurl=\"([\\w\\.\\/\\-?=&]+)\"")
-        // fixed adjusts the captured wurl value before use; with no match cont stays null.
-        val cont = regex.find(unpacked)?.destructured?.match?.groupValues?.get(1)?.fixed
+        // fixed adjusts the captured wurl value before use; with no match url stays null.
+        val url = regex.find(unpacked)?.destructured?.match?.groupValues?.get(1)?.fixed
         DecodeResult(
             listOf(
                 Quality(
-                    "", cont ?: "", mapOf(
+                    "", url ?: "", mapOf(
                         "User-Agent" to "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.130 Safari/537.36"
                     )
                 )
             ),
-            !cont.isNullOrBlank()
+            !url.isNullOrBlank()
         )
     }.getOrElse {
         it.printStackTrace()

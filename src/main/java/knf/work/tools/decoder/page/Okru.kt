@@ -41,7 +41,7 @@ internal class Okru : BasePage {
         videos.iterator().forEach {
             val url = it.getString("url")
             // Unknown quality names fall back to "Default" rather than being dropped.
-            val type = when (it.getString("name")) {
+            val quality = when (it.getString("name")) {
                 "mobile" -> "144p"
                 "lowest" -> "240p"
                 "low" -> "360p"
@@ -52,7 +52,7 @@ internal class Okru : BasePage {
                 "ultra" -> "4000p"
                 else -> "Default"
             }
-            urls.add(Quality(type, url))
+            urls.add(Quality(quality, url))
         }
         // Success is true only when at least one video entry was found.
         return DecodeResult(urls, urls.isNotEmpty())

@@ -20,8 +20,7 @@ internal class Okrulink : BasePage {
         // If no video source exists, attr returns an empty string and the result is a failure.
         val src = Jsoup.parse(unpacked).select("video source").attr("src")
         if (src.isBlank()) return DecodeResult(false)
-        val urls = listOf(Quality("default", src))
-        return DecodeResult(urls)
+        return DecodeResult(listOf(Quality("default", src)))
     }
 
 }

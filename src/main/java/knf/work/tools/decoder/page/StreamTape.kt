@@ -27,21 +27,21 @@ class StreamTape : BasePage {
                 } ?: error("HTML is null")
                 val document = Jsoup.parse(html)
                 // The page script reads the video link from an element selected via $('#id').text
-                val regex = Regex("""\$\('([#.]\w+)'\)\.text""").find(html)
+                val match = Regex("""\$\('([#.]\w+)'\)\.text""").find(html)
                 // Group 1 is the selector, such as "#id" or ".class". With no match the selector
                 // becomes the text "null" and first() fails.
-                val el = document.select(regex?.destructured?.match?.groupValues?.get(1).toString())
-                el.first()!!.text()
+                val elements = document.select(match?.destructured?.match?.groupValues?.get(1).toString())
+                elements.first()!!.text()
             }
             // The element text is protocol-relative, so "https:" is prefixed. Redirects are
             // followed so the final media URL can be read.
-            val con =
+            val response =
                 Jsoup
                     .connect("https:$finalUrl")
                     .ignoreContentType(true)
                     .followRedirects(true)
                     .execute()
-            val url = con.url().toString()
+            val url = response.url().toString()
             // A final URL naming the placeholder file counts as a failure, not as a playable
             // stream.
             if (url.contains("streamtape_do_not_delete.mp4"))

@@ -20,9 +20,9 @@ class Streamwish : BasePage {
     ) || link.startsWith("wish::")
 
     override suspend fun decode(context: Context, link: String): DecodeResult {
-        val doc = Unpacker.unpack(link.replace("wish::", ""))
+        val unpacked = Unpacker.unpack(link.replace("wish::", ""))
         // Only the first "hlsN" or "file" string in the unpacked script is used.
-        val match = hlsPattern.find(doc)
+        val match = hlsPattern.find(unpacked)
         return if (match != null) DecodeResult(
             listOf(
                 Quality(

@@ -17,8 +17,8 @@ class Udrop : BasePage {
         // The page is fetched on the main dispatcher with a 2000 value. The first video element
         // that has a src must exist, or the call throws.
         val html = runBlocking(Dispatchers.Main) { Unpacker.getHtml(context, link, 2000) }
-        val par = Jsoup.parse(html)
-        val url = par.select("video[src]").first()!!.attr("src")
+        val document = Jsoup.parse(html)
+        val url = document.select("video[src]").first()!!.attr("src")
         return DecodeResult(listOf(Quality("default", url)))
     }
 }

@@ -22,9 +22,9 @@ class Upstream : BasePage {
             .forEach {
                 // Each match is wrapped in braces to form a single-key object. Without a "label"
                 // key it falls back to "HD".
-                val txt = "{" + it.destructured.component1() + "}"
-                val obj = JSONObject(txt)
-                list.add(Quality(obj.optString("label", "HD") ?: "HD", obj.getString("file")))
+                val jsonText = "{" + it.destructured.component1() + "}"
+                val json = JSONObject(jsonText)
+                list.add(Quality(json.optString("label", "HD") ?: "HD", json.getString("file")))
             }
         // Success only when at least one file URL matched.
         return DecodeResult(list, list.isNotEmpty())

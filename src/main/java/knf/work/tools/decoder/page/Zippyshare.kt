@@ -18,8 +18,8 @@ class Zippyshare : BasePage {
             Unpacker.getHtml(context, link)
         }
         // Throws if the page has no anchor with id dlbutton.
-        val ele = Jsoup.parse(html).select("a#dlbutton").first()!!
-        val videoLink = ele.attr("href")
+        val dlButton = Jsoup.parse(html).select("a#dlbutton").first()!!
+        val videoLink = dlButton.attr("href")
         val finalLink = if (videoLink.isBlank()) null else link.substringBefore("/v/") + videoLink
         return finalLink.toDecodeResult()
     }

@@ -19,13 +19,12 @@ class Zplayer : BasePage {
 
     override suspend fun decode(context: Context, link: String): DecodeResult {
         // Unpacking runs on the IO dispatcher.
-        val html = runBlocking(Dispatchers.IO) {
+        val unpacked = runBlocking(Dispatchers.IO) {
             Unpacker.unpack(link)
         }
         // Throws if no file:"..." entry matching the zplayer.live pattern exists; group 1 is the
         // quoted URL.
-        val finalLink = linkPattern.find(html)!!.destructured.match.groupValues[1]
-        return finalLink.toDecodeResult()
+        return linkPattern.find(unpacked)!!.destructured.match.groupValues[1].toDecodeResult()
     }
 
     private fun String?.toDecodeResult(): DecodeResult = if (this != null) DecodeResult(listOf(
