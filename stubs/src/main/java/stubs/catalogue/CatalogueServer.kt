@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.Executors
@@ -33,12 +34,12 @@ object CatalogueServer {
     @JvmStatic
     fun main(args: Array<String>) = println(start(args.firstOrNull()?.toInt() ?: 0))
 
-    private fun handle(ex: HttpExchange) {
-        val path = ex.requestURI.path
-        val query = ex.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }
             .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         val page = query["page"]?.toIntOrNull() ?: 1
-        val site = "http://" + ex.requestHeaders.getFirst("Host")
+        val site = "http://" + exchange.requestHeaders.getFirst("Host")
         val list = Regex("/4/list/(\\d+)").matchEntire(path)
         val search = Regex("/search/(movie|tv)").matchEntire(path)
         val details = Regex("/(movie|tv)/(\\d+)(-.*)?").matchEntire(path)
@@ -49,12 +50,12 @@ object CatalogueServer {
             path.startsWith("/t/p/") -> poster(path.substringAfterLast("/"))
             else -> notFound()
         }
-        ex.responseHeaders.add("Content-Type", type)
-        ex.sendResponseHeaders(code, if (body.isEmpty()) -1 else body.size.toLong())
-        ex.responseBody.use { it.write(body) }
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(code, if (body.isEmpty()) -1 else body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
     }
 
-    private fun notFound() = Triple(404, "application/json", """{"status_code":34}""".toByteArray())
+    private fun notFound() = Triple(HttpURLConnection.HTTP_NOT_FOUND, "application/json", """{"status_code":34}""".toByteArray())
 
     private fun List<Item>.page(page: Int) = drop((page - 1) * catalogue.pageSize).take(catalogue.pageSize)
     private fun List<Item>.pages() = (size + catalogue.pageSize - 1) / catalogue.pageSize
@@ -63,7 +64,7 @@ object CatalogueServer {
         val items = catalogue.items.filter { id in it.lists }.ifEmpty { return notFound() }
         val results = items.page(page).map { mapOf("id" to it.id, "media_type" to it.type, "poster_path" to it.poster) }
         val json = Gson().toJson(mapOf("page" to page, "results" to results, "total_pages" to items.pages(), "total_results" to items.size))
-        return Triple(200, "application/json", json.toByteArray())
+        return Triple(HttpURLConnection.HTTP_OK, "application/json", json.toByteArray())
     }
 
     private fun searchPage(type: String, text: String, page: Int): Triple<Int, String, ByteArray> {
@@ -87,10 +88,10 @@ object CatalogueServer {
         val item = catalogue.items.find { it.poster == "/$file" } ?: return notFound()
         val image = BufferedImage(2, 3, BufferedImage.TYPE_INT_RGB)
         image.graphics.apply { color = Color(item.name.hashCode() and 0xFFFFFF); fillRect(0, 0, 2, 3) }
-        return Triple(200, "image/png", ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray())
+        return Triple(HttpURLConnection.HTTP_OK, "image/png", ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray())
     }
 
-    private fun html(body: String) = Triple(200, "text/html; charset=utf-8", "<html><body>$body</body></html>".toByteArray())
-    private fun esc(s: String) = s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")
-    private fun slug(s: String) = s.lowercase().replace(Regex("\\W+"), "-")
+    private fun html(body: String) = Triple(HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", "<html><body>$body</body></html>".toByteArray())
+    private fun esc(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")
+    private fun slug(text: String) = text.lowercase().replace(Regex("\\W+"), "-")
 }

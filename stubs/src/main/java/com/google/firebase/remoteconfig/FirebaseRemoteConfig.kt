@@ -25,8 +25,8 @@ class FirebaseRemoteConfig private constructor() {
     fun fetchAndActivate(): Task<Boolean> = try {
         val fetched = HashMap<String, String>()
         System.getProperty("remoteconfig.file")?.let { path ->
-            val file = Properties().apply { File(path).reader().use { load(it) } }
-            file.forEach { (key, value) -> fetched[key.toString()] = value.toString() }
+            val properties = Properties().apply { File(path).reader().use { load(it) } }
+            properties.forEach { (key, value) -> fetched[key.toString()] = value.toString() }
         }
         fetched.putAll(published)
         val changed = fetched != active
