@@ -65,5 +65,5 @@ fun String.withRandomUA() = GlideUrl(this) {
 }
 
 fun fallbackLink(link: String): GlideUrl = GlideUrl("https://covers.example/port/${
-(Regex("/\\w+/(\\d+)").find(link)?.destructured?.match?.groupValues?.get(1))
+(Regex("/\\w+/(\\d+)").find(link)?.groupValues?.get(1))
 }.jpg")

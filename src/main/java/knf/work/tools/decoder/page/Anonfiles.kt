@@ -18,7 +18,7 @@ class Anonfiles : BasePage {
         sources.forEach {
             // Uses the first "digits+p" token in the link text, e.g. "720p"; links without one are
             // labelled "default".
-            val quality = Regex("(\\d+p)").find(it.text())?.destructured?.match?.groupValues?.get(1)
+            val quality = Regex("(\\d+p)").find(it.text())?.groupValues?.get(1)
                     ?: "default"
             // Only anchors whose href matches a cdn-<number> host reach here, so an empty list
             // means no download links were found.

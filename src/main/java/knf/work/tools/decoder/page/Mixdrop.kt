@@ -19,7 +19,7 @@ class Mixdrop : BasePage {
         val unpacked = Unpacker.unpack(link)
         val regex = Regex("wurl=\"([\\w\\.\\/\\-?=&]+)\"")
         // fixed adjusts the captured wurl value before use; with no match url stays null.
-        val url = regex.find(unpacked)?.destructured?.match?.groupValues?.get(1)?.fixed
+        val url = regex.find(unpacked)?.groupValues?.get(1)?.fixed
         DecodeResult(
             listOf(
                 Quality(
@@ -37,7 +37,7 @@ class Mixdrop : BasePage {
 
     private fun extractSrc(code: String): JSONArray {
         val src = Regex("sources:(\\[\\{.*\\}\\])").find(code)
-            ?.destructured?.match?.groupValues?.get(1)?.replace(",}", "}")
+            ?.groupValues?.get(1)?.replace(",}", "}")
         return JSONArray(src)
     }
 }

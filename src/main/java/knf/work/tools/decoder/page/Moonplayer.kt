@@ -25,7 +25,7 @@ class Moonplayer : BasePage {
 
         // Each unpacked script is tried in order and the first one with a file URL wins.
         for (jsData in Unpacker.unpackAll(link, ua)) {
-            hlsPattern.find(jsData)?.destructured?.match?.groupValues?.get(1)?.let {
+            hlsPattern.find(jsData)?.groupValues?.get(1)?.let {
                 return DecodeResult(
                     listOf(
                         Quality(

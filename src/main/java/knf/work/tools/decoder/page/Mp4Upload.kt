@@ -32,5 +32,5 @@ class Mp4Upload : BasePage {
     }
 
     private fun extractSrc(code: String): String =
-        Regex("src: \"([^\"]*mp4)").find(code)?.destructured?.match?.groupValues!![1]
+        Regex("src: \"([^\"]*mp4)").find(code)?.groupValues!![1]
 }

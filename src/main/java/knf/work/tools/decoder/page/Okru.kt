@@ -28,7 +28,7 @@ internal class Okru : BasePage {
         val source = Jsoup.connect(finalLink).userAgent(userAgent).get().html()
         // The match is force-unwrapped, so a page without a data-options attribute throws instead
         // of returning a failed result.
-        var data = regex.find(source)!!.destructured.match.groupValues[1]
+        var data = regex.find(source)!!.groupValues[1]
         // The attribute value is HTML-escaped, so quotes must be unescaped before it parses as
         // JSON.
         data = StringEscapeUtils.unescapeHtml4(data)

@@ -17,7 +17,7 @@ internal class Solidfiles : BasePage {
         val regex = """downloadUrl":"(.*?)"""".toRegex()
         val source = Jsoup.connect(link).get().html()
         // Force-unwrapped: a page lacking downloadUrl throws.
-        val url = regex.find(source)!!.destructured.match.groupValues[1]
+        val url = regex.find(source)!!.groupValues[1]
         // Only the first "http:" is expected, so the link is upgraded to https.
         return DecodeResult(listOf(Quality("none", url.replace("http:", "https:"))))
     }

@@ -22,7 +22,7 @@ internal class StreamHide : BasePage {
     override suspend fun decode(context: Context, link: String): DecodeResult {
         val unpacked = Unpacker.unpack(link)
         // Only the first matching file entry is used; no match yields a failed result.
-        hlsPattern.find(unpacked)?.destructured?.match?.groupValues?.get(1)?.let {
+        hlsPattern.find(unpacked)?.groupValues?.get(1)?.let {
             return DecodeResult(listOf(Quality("default", it)))
         }
         return DecodeResult(false)

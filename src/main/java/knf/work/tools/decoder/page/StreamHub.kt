@@ -20,7 +20,7 @@ internal class StreamHub : BasePage {
 
     override suspend fun decode(context: Context, link: String): DecodeResult {
         val unpacked = Unpacker.unpack(link)
-        hlsPattern.find(unpacked)?.destructured?.match?.groupValues?.get(1)?.let {
+        hlsPattern.find(unpacked)?.groupValues?.get(1)?.let {
             return DecodeResult(listOf(Quality("default", it)))
         }
         return DecodeResult(false)

@@ -30,7 +30,7 @@ class StreamTape : BasePage {
                 val match = Regex("""\$\('([#.]\w+)'\)\.text""").find(html)
                 // Group 1 is the selector, such as "#id" or ".class". With no match the selector
                 // becomes the text "null" and first() fails.
-                val elements = document.select(match?.destructured?.match?.groupValues?.get(1).toString())
+                val elements = document.select(match?.groupValues?.get(1).toString())
                 elements.first()!!.text()
             }
             // The element text is protocol-relative, so "https:" is prefixed. Redirects are

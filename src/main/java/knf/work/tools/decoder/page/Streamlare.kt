@@ -51,5 +51,5 @@ class Streamlare : BasePage {
     private fun extractId(link: String): String? =
         Regex("/[ev]/(\\w+)/?.*")
             .find(link)
-            ?.let { it.destructured.match.groupValues[1] }
+            ?.let { it.groupValues[1] }
 }

@@ -24,7 +24,7 @@ class Zplayer : BasePage {
         }
         // Throws if no file:"..." entry matching the zplayer.live pattern exists; group 1 is the
         // quoted URL.
-        return linkPattern.find(unpacked)!!.destructured.match.groupValues[1].toDecodeResult()
+        return linkPattern.find(unpacked)!!.groupValues[1].toDecodeResult()
     }
 
     private fun String?.toDecodeResult(): DecodeResult = if (this != null) DecodeResult(listOf(
