@@ -176,10 +176,10 @@ class SplashActivity : AppCompatActivity() {
 
     private fun exitSplash() {
         lifecycleScope.launch(Dispatchers.Main) {
-            var milis = 0L
-            while (!ADSUtils.isADReady() && milis < 2_000) {
+            var waitedMillis = 0L
+            while (!ADSUtils.isADReady() && waitedMillis < 2_000) {
                 delay(100)
-                milis += 100
+                waitedMillis += 100
             }
             if (!this.isActive) {
                 return@launch
